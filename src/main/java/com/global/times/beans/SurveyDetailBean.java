@@ -1,0 +1,118 @@
+package com.global.times.beans;
+
+import java.util.ArrayList;
+
+/**
+ * Full survey with content, count and SurveyItemsBean items, which carry their own voteMust with
+ * no default.
+ */
+public class SurveyDetailBean {
+
+	private String surveyID;
+
+	private String surveyTitle;
+
+	private String surveyRemark;
+
+	private String surveyImageMin;
+
+	private String surveyImageMax;
+
+	private String surveyTime;
+
+	private String surveyEnd;
+
+	private String surveyContent;
+
+	/**
+	 * Count is a String, so it must be parsed before use and may be null or non-numeric.
+	 */
+	private String surveyCount;
+
+	/**
+	 * Item type differs from SurveyDetialBean, whose items are NewsVoteDataBean; the two classes
+	 * are not interchangeable.
+	 */
+	private ArrayList<SurveyItemsBean> surveyItems;
+
+	public String getSurveyID() {
+		return surveyID;
+	}
+
+	public void setSurveyID(String surveyID) {
+		this.surveyID = surveyID;
+	}
+
+	public String getSurveyTitle() {
+		return surveyTitle;
+	}
+
+	public void setSurveyTitle(String surveyTitle) {
+		this.surveyTitle = surveyTitle;
+	}
+
+	public String getSurveyRemark() {
+		return surveyRemark;
+	}
+
+	public void setSurveyRemark(String surveyRemark) {
+		this.surveyRemark = surveyRemark;
+	}
+
+	public String getSurveyImageMin() {
+		return surveyImageMin;
+	}
+
+	public void setSurveyImageMin(String surveyImageMin) {
+		this.surveyImageMin = surveyImageMin;
+	}
+
+	public String getSurveyImageMax() {
+		return surveyImageMax;
+	}
+
+	public void setSurveyImageMax(String surveyImageMax) {
+		this.surveyImageMax = surveyImageMax;
+	}
+
+	public String getSurveyTime() {
+		return surveyTime;
+	}
+
+	public void setSurveyTime(String surveyTime) {
+		this.surveyTime = surveyTime;
+	}
+
+	public String getSurveyEnd() {
+		return surveyEnd;
+	}
+
+	public void setSurveyEnd(String surveyEnd) {
+		this.surveyEnd = surveyEnd;
+	}
+
+	public String getSurveyContent() {
+		return surveyContent;
+	}
+
+	public void setSurveyContent(String surveyContent) {
+		this.surveyContent = surveyContent;
+	}
+
+	public String getSurveyCount() {
+		return surveyCount;
+	}
+
+	public void setSurveyCount(String surveyCount) {
+		this.surveyCount = surveyCount;
+	}
+
+	public ArrayList<SurveyItemsBean> getSurveyItems() {
+		return surveyItems;
+	}
+
+	public void setSurveyItems(ArrayList<SurveyItemsBean> surveyItems) {
+		this.surveyItems = surveyItems;
+	}
+
+}

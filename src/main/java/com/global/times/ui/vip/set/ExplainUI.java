@@ -1,0 +1,79 @@
+package com.global.times.ui.vip.set;
+
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.global.times.R;
+import com.global.times.beans.BaseBean;
+import com.global.times.ui.BaseUI;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.ixnovio.utils.Log;
+import com.ixnovio.utils.Utils;
+
+@ContentView(R.layout.explain)
+public class ExplainUI extends BaseUI {
+
+	@ViewInject(R.id.wv_explain)
+	private WebView wv_explain;
+
+	@Override
+	protected void back() {
+		finish();
+	}
+
+	@Override
+	protected void setControlBasis() {
+		setTitle("说明");
+	}
+
+	@Override
+	protected void prepareData() {
+		getNet();
+	}
+	
+	private void getNet() {
+		if(!Utils.getUtils().isNetworkConnected(this)){
+			makeText("请检查网络连接是否正常");
+		}else{
+			RequestParams rp=new RequestParams();
+			rp.addBodyParameter("type", "2");			
+			String url=getResources().getString(R.string.service_host_address).concat(getString(R.string.get_copy_right_info));
+			application.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, rp, new RequestCallBack<String>() {
+				@Override
+				public void onStart() {
+				}
+				
+				@Override
+				public void onLoading(long total, long current, boolean isUploading) {
+				}
+				
+				@Override
+				public void onSuccess(ResponseInfo<String> responseInfo) {
+					Log.e(responseInfo.result);
+					BaseBean entity=JSONObject.parseObject(responseInfo.result, BaseBean.class);
+					if(entity.isSuccess()){
+						// If the server reports success without a JSON data object, this line
+						// throws inside the callback.
+						String json=JSONObject.parseObject(entity.getData()).getString("remark");
+						wv_explain.loadDataWithBaseURL(null, json, "text/html", "utf-8", null);
+					}else{
+						makeText(entity.getErrorMsg());
+					}
+					// The dialog is closed on both success branches but not in onFailure.
+					Utils.getUtils().dismissDialog();
+				}
+				
+				@Override
+				public void onFailure(HttpException error, String msg) {
+					makeText("连接服务器失败");
+				}
+			});
+		}
+	}
+}
