@@ -134,7 +134,7 @@ public class MyApplication extends Application {
 		return mContext;
 	}
 
-	public static Handler getMainThreadHandler() {
+	public static Handler getMainHandler() {
 		return mMainThreadHandler;
 	}
 

@@ -1,0 +1,7 @@
+package com.global.times.beans;
+
+/**
+ * One picture of an atlas; the same JSON item as ImageBean.
+ */
+public class AtlasPhotoBean extends ImageBean {
+}
