@@ -81,13 +81,6 @@ public class ContentServer implements HttpHandler {
 		store().version = obj("version", version, "content", content, "address", HOST + "file/update.apk");
 	}
 
-	/** Moves an order from 1 (to pay) to 2 (to receive): payment is a stand-in, no app call does it. Route: stub_paid?orderNo= */
-	public static synchronized void markPaid(String orderNO) {
-		JSONObject o = must(store().orders, "orderNO", orderNO, "订单不存在");
-		check("1".equals(o.getString("orderState")), "订单状态不正确");
-		o.put("orderState", "2");
-	}
-
 	public static void main(String[] args) throws Exception {
 		start();
 		if (server != null) Thread.currentThread().join();
@@ -401,9 +394,6 @@ public class ContentServer implements HttpHandler {
 			st.payments.add(obj("orderNO", o.getString("orderNO"), "prepayId", id, "payTime", now()));
 			return obj("prepayId", id);
 		}
-		case "stub_paid":
-			markPaid(p.get("orderNo"));
-			return new JSONObject();
 		// addresses
 		case "get_address_list":
 			return map(mine(st.addresses, user(p)), x -> pick(x, ADDRESS));
