@@ -287,16 +287,14 @@ import java.util.Set;
 
                     application.setUserBean(userBean);
 
-                    // When opened with from="share" the screen is finished here, but execution
-                    // continues, so VIPUI is still started and back() calls finish() again.
+                    // When opened with from="share" only this screen closes, so the user goes
+                    // back to the screen that asked for the login; otherwise VIPUI opens.
                     String from = getIntent().getStringExtra("from");
 
-                    if ("share".equals(from)) {
-                      finish();
+                    if (!"share".equals(from)) {
+                      Intent intent = new Intent(LoginUI.this, VIPUI.class);
+                      startActivity(intent);
                     }
-
-                    Intent intent = new Intent(LoginUI.this, VIPUI.class);
-                    startActivity(intent);
 
                     back();
                   } else {
