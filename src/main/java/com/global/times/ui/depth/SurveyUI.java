@@ -239,7 +239,7 @@ public class SurveyUI extends BaseUI {
 	 */
 	private void initShopCount() {
 		UserBean userBean = application.getUserBean();
-		if (userBean != null && userBean.getUserSCount()!=null) {
+		if (userBean != null && userBean.getUserSCount()!=null && !"".equals(userBean.getUserSCount())) {
 
 			tv_depth_buy.setText(userBean.getUserSCount());
 		}else{
