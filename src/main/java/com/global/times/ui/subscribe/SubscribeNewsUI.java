@@ -125,9 +125,8 @@ public class SubscribeNewsUI extends BaseUI implements AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, NewsDetailUI.class);
-        // position indexes the adapter's list directly, which holds as long as the list has no
-        // header rows.
-        intent.putExtra("newsID", newsAdapter.getNews().get(position).getNewsID());
+        // The adapter index is one less than the list position (the pull header is row 0).
+        intent.putExtra("newsID", newsAdapter.getNews().get(position - 1).getNewsID());
         startActivity(intent);
     }
 }
