@@ -6,7 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.RadioButton;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowTabHost;
 
 import stub.server.ContentServer;
@@ -65,6 +69,8 @@ public class CollectTest extends AppTestBase {
 		waitFor(() -> list.getCount() == 7 + 2);
 		child(list, 6).performClick();
 		assertStarted(next(ui), SurveyUI.class, "id", "506");
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+		waitForToast("没有更多了");
 	}
 
 	/** E4 from the member centre: VIPUI rl_vip_collection → TabUI tab 4 → SubscribeUI favourites. */
@@ -91,7 +97,7 @@ public class CollectTest extends AppTestBase {
 		return Shadow.<ShadowTabHost.ShadowTabSpec>extract(shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
 	}
 
-	/** E5: a long press removes the favourite at the server and from the list. */
+	/** E5: a long press removes the favourite; offline, or already gone at the server, it stays. */
 	@Test
 	public void longPressRemovesFavourite() {
 		login();
@@ -100,9 +106,20 @@ public class CollectTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		AbsListView list = (AbsListView) ui.findViewById(R.id.lv_subrcribe_collect);
 		waitFor(() -> list.getCount() == 5 + 2);
+		ConnectivityManager cm = (ConnectivityManager) ui.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		ShadowConnectivityManager net = shadowOf(cm);
+		net.setActiveNetworkInfo(null);
+		child(list, 1).performLongClick();
+		waitForToast("请检查网络连接是否正常");
+		net.setActiveNetworkInfo(on);
+		post("cancel_collect?collectID=702");
+		child(list, 2).performLongClick();
+		waitForToast("收藏不存在");
+		assertEquals(5 + 2, list.getCount());
 		child(list, 1).performLongClick();
 		waitFor(() -> list.getCount() == 4 + 2);
-		assertEquals(5, ContentServer.store().collects.size());
-		assertEquals("702", ContentServer.store().collects.getJSONObject(0).getString("collectID"));
+		assertEquals(4, ContentServer.store().collects.size());
+		assertEquals("703", ContentServer.store().collects.getJSONObject(0).getString("collectID"));
 	}
 }

@@ -1,7 +1,6 @@
 package com.global.times.ui.subscribe;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -71,6 +70,10 @@ public class SubscribeTest extends AppTestBase {
 		assertEquals("国际", row(grid, 0, R.id.tv_subscribe_item_subscribe));
 		assertEquals(1, ContentServer.store().subscriptions.size());
 		assertEquals("21", ContentServer.store().subscriptions.getJSONObject(0).getString("typeID"));
+		post("cancel_subscribe?c=" + token + "&typeID=21");
+		child(grid, 0).performLongClick();
+		waitForToast("未订阅该类别");
+		assertEquals(1, grid.getCount());
 	}
 
 	/** E3: countries with letter headers and the A–Z bar, subjects, channels; login first; "已订阅". */
