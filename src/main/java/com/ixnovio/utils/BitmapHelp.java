@@ -120,7 +120,7 @@ public class BitmapHelp extends BitmapUtils {
 						// display loads from the network while a background thread saves the file
 						// for later calls.
 						if (file.exists()) {
-							path = "file:///" + imgPath;
+							path = "file://" + file.getAbsolutePath();
 						} else {// 本地没有作为网络图片加载并下载
 							final String url = path;
 							new Thread(new Runnable() {
