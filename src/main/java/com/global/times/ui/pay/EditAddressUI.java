@@ -314,10 +314,9 @@ public class EditAddressUI extends BaseUI implements View.OnClickListener,
 				return;
 
 			}
-			// The email field is required here, though its message asks for a postal code; the
-			// optional postal code is read from the code field.
+			// The email field is required; the optional postal code is read from the code field.
 			if (TextUtils.isEmpty(email)) {
-				makeText("请填写邮编");
+				makeText("请填写邮箱");
 				return;
 
 			}
