@@ -1,7 +1,7 @@
 /*
  * Stand-in for the payment SDKs the app was built against (the bank card plugin, Alipay and
  * WeChat Pay), which can't be had. It takes a payment request and answers through a callback on
- * the main thread: always unpaid, unless a test has called setPaidForTest(true).
+ * the main thread (the bank card plugin through BankPayActivity): always unpaid, unless a test has called setPaidForTest(true).
  */
 package stub.pay;
 
@@ -24,6 +24,10 @@ public class PayService {
 	 */
 	public static void setPaidForTest(boolean paid) {
 		paidForTest = paid;
+	}
+
+	static boolean isPaid() {
+		return paidForTest;
 	}
 
 	/**

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.global.times.ui.pay.PaySuccessUI;
 
+import stub.pay.BankPayActivity;
 import stub.pay.PayService;
 
 /**
@@ -32,14 +33,8 @@ public class PayUtils {
 	 * "pay_result" = "success", "fail" or "cancel".
 	 */
 	public void UNPay(String orderNO) {
-		PayService.pay(orderNO, new PayService.Callback() {
-			@Override
-			public void onResult(boolean paid) {
-				Intent data = new Intent();
-				data.putExtra("pay_result", paid ? "success" : "fail");
-				onActivityResult(UNPAY_REQUEST, Activity.RESULT_OK, data);
-			}
-		});
+		activity.startActivityForResult(new Intent(activity, BankPayActivity.class).putExtra("orderNO", orderNO),
+				UNPAY_REQUEST);
 	}
 
 	public void alipayPay(String orderNO, String title, String price) {

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.ArrayList;
 
+import stub.pay.BankPayActivity;
 import stub.pay.PayService;
 import stub.server.ContentServer;
 
@@ -126,7 +127,7 @@ public class CheckoutTest extends AppTestBase {
 		assertEquals("￥39.9", text(pay, R.id.tv_pay_center_price));
 		int[] ways = { R.id.tv_pay_center_bank, R.id.tv_pay_center_alipay, R.id.tv_pay_center_wxpay };
 		for (int way : ways) {
-			click(pay, way);
+			pay(pay, way);
 			waitForToast("支付失败");
 			org.robolectric.shadows.ShadowToast.reset();
 		}
@@ -134,7 +135,7 @@ public class CheckoutTest extends AppTestBase {
 		assertNull(next(pay));
 		PayService.setPaidForTest(true);
 		for (int way : ways) {
-			click(pay, way);
+			pay(pay, way);
 			waitFor(() -> {
 				Intent i = next(pay);
 				return i != null && i.getComponent().getClassName().equals(PaySuccessUI.class.getName());
@@ -143,6 +144,16 @@ public class CheckoutTest extends AppTestBase {
 		PaySuccessUI done = start(PaySuccessUI.class);
 		click(done, R.id.tv_pay_success_back);
 		assertTrue(done.isFinishing());
+	}
+
+	/** Taps a way to pay; the bank plugin's screen answers through PayCenterUI's onActivityResult. */
+	private static void pay(PayCenterUI pay, int way) {
+		click(pay, way);
+		if (way != R.id.tv_pay_center_bank)
+			return;
+		Intent plugin = next(pay);
+		BankPayActivity bank = start(BankPayActivity.class, plugin);
+		shadowOf(pay).receiveResult(plugin, shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
 	}
 
 	static ListView addresses(AddressUI ui, int rows) {
