@@ -128,9 +128,9 @@ public class AboutNewsAdapter extends CommentAdapter {
 					R.id.im_news_item_icon);
 			ArrayList<NewsPicBean> newsPics = newsRelated.get(position)
 					.getNewsPics();
-			// The thumbnail loads only when there are at least two pictures; with a recycled row
-			// it keeps the previous row's image.
-			if (newsPics.size() > 1) {
+			// The thumbnail loads when there is a picture; without one a recycled row keeps the
+			// previous row's image.
+			if (newsPics.size() > 0) {
 				bh.display(im_news_item_icon, newsPics.get(0).getPictureMin());
 			}
 		}else if("1".equals(type)){

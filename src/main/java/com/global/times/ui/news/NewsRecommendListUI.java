@@ -147,9 +147,9 @@ public class NewsRecommendListUI extends BaseUI implements
 			long id) {
 		Intent intent = new Intent(this, NewsDetailUI.class);
 		intent.putExtra("type", "1");
-		intent.putExtra("title", newsAdapter.getNews().get(position)
+		intent.putExtra("title", newsAdapter.getNews().get(position - 1)
 				.getNewsTitle());
-		intent.putExtra("newsID", newsAdapter.getNews().get(position)
+		intent.putExtra("newsID", newsAdapter.getNews().get(position - 1)
 				.getNewsID());
 		startActivity(intent);
 	}

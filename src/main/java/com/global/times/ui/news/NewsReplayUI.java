@@ -541,6 +541,7 @@ public class NewsReplayUI extends BaseUI implements
 											baseBean.getData()).getString(
 											"resultPoint");
 									makeText("收藏成功，加" + integral + "分");
+									ifCollect = true;
 								} else {
 									makeText(baseBean.getError_msg());
 								}

@@ -30,6 +30,7 @@ import com.global.times.ui.news.NewsDetailUI;
 import com.global.times.ui.news.NewsRecommendListUI;
 import com.global.times.ui.news.NewsSubjectDetailUI;
 import com.global.times.ui.news.NewsSubjectListUI;
+import com.global.times.ui.news.SurveyUI;
 import com.global.times.ui.news.union.MarketUnionUI;
 import com.global.times.views.XListView;
 import com.lidroid.xutils.exception.HttpException;
@@ -192,7 +193,7 @@ public class NewsFagment extends BaseFragment implements AdapterView.OnItemClick
                 startActivity(intent);
             } else if ("3".equals(list.get(position).getBanerType())) {
                 // 内部调查
-                Intent intent = new Intent(getActivity(), NewsDetailUI.class);
+                Intent intent = new Intent(getActivity(), SurveyUI.class);
                 intent.putExtra("surveyID", list.get(position).getBanerContent());
                 startActivity(intent);
             } else if ("4".equals(list.get(position).getBanerType())) {
@@ -550,9 +551,7 @@ public class NewsFagment extends BaseFragment implements AdapterView.OnItemClick
         // footer.
         if (hasNext) {
             isStart = true;
-            // Requests from one past the current count, for example 8 items held asks offset 9,
-            // limit 8.
-            mOffset = mOffset + 1;
+            // Requests from the current count, for example 8 items held asks offset 8, limit 8.
             getHot(mOffset,LIMIT);
         } else {
             makeText("没有更多了");

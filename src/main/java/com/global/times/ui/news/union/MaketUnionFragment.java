@@ -177,9 +177,7 @@ public class MaketUnionFragment extends BaseFragment implements
     @Override
     public void onLoadMore() {
         if (hasNext) {
-            // This adds 1 to the loaded count, so the request uses count+1 as its offset, for
-            // example 11 after 10 items.
-            offset++;
+            // The request uses the loaded count as its offset, for example 10 after 10 items.
             getNet(offset, LIMIT);
         } else {
             makeText("没有更多了");
