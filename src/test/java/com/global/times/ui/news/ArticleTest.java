@@ -27,16 +27,13 @@ import com.global.times.R;
 import com.global.times.ui.login.LoginUI;
 import com.global.times.ui.news.union.MarketDetialUI;
 import com.global.times.ui.news.union.MarketUnionUI;
-import com.global.times.utils.Constants;
 import com.global.times.views.XListView;
-import com.ixnovio.utils.BitmapHelp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 import stub.server.ContentServer;
 
@@ -66,8 +63,6 @@ public class ArticleTest extends AppTestBase {
 
 	@Test
 	public void articleShowsItsContentRelatedNewsAndComments() {
-		// the picture cache as on a device: an absolute folder (the unmounted-storage one is relative)
-		BitmapHelp.setImgPath(new File(Constants.path).getAbsolutePath());
 		NewsDetailUI ui = article("101");
 		assertEquals("美国国会就预算案展开辩论", text(ui, R.id.tv_news_detail_title));
 		assertTrue(text(ui, R.id.tv_news_detail_source).startsWith("来源：环球网  发布时间："));
