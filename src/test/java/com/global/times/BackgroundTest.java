@@ -39,10 +39,11 @@ public class BackgroundTest extends AppTestBase {
 
 	@Test
 	public void startUpMakesTheFoldersAndHandsThePullListSetUpOn() {
-		File ico = new File(Constants.path + "/ico/");
+		File ico = new File(Constants.path + "/ico/"), apk = new File(Constants.path + Constants.APK);
 		ico.delete();
+		apk.delete();
 		app().onCreate();
-		assertTrue(ico.isDirectory() && new File(Constants.path + "/img/").isDirectory());
+		assertTrue(ico.isDirectory() && new File(Constants.path + "/img/").isDirectory() && apk.length() > 0);
 		assertEquals(R.layout.pullheader, MUtils.getMUtils().pullheader);
 		assertEquals(R.layout.pullfooter, MUtils.getMUtils().pullfooter);
 		assertEquals(R.id.pull_to_load_text, MUtils.getMUtils().pull_to_load_text);
