@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.global.times.beans.BaseBean;
@@ -69,6 +70,16 @@ public abstract class AppTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** The text a screen shows in the view of that id. */
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Clicks the view of that id, as the user taps it. */
+	protected static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
 	}
 
 	/** Waits until the latest toast says the given text. */

@@ -39,14 +39,6 @@ import stub.server.ContentServer;
 /** Tab 3 in-depth items: D1-D5, and the screens nothing starts (D8). */
 public class DepthTest extends AppTestBase {
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

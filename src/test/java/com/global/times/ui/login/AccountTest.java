@@ -34,10 +34,6 @@ public class AccountTest extends AppTestBase {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
 	private static <T extends Activity> T follow(Activity from, Class<T> screen) {
 		Intent intent = next(from);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());

@@ -32,10 +32,6 @@ import stub.server.ContentServer;
 /** B1-B6, B13: the news home page, banners, subject pages, filter, specials, recommended and search. */
 public class NewsTest extends AppTestBase {
 
-	static String text(Activity a, int id) {
-		return text(a.findViewById(id));
-	}
-
 	static String text(View v) {
 		return ((TextView) v).getText().toString();
 	}

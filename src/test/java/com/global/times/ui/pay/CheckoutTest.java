@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static com.global.times.ui.vip.ShopTest.row;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,14 +29,6 @@ import stub.pay.PayService;
 import stub.server.ContentServer;
 
 public class CheckoutTest extends AppTestBase {
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
 
 	/** Checkout as the user finishes it: the invoice screen answers "no invoice", then submit. */
 	public static void submitWithoutInvoice(OrderClearUI clear) {

@@ -44,10 +44,6 @@ public class VipTest extends AppTestBase {
 		return ((TextView) v).getText().toString();
 	}
 
-	private static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
 	/** Logs in, opens the member centre and waits for its info. */
 	private static VIPUI vip() {
 		login();

@@ -25,7 +25,7 @@ import stub.server.ContentServer;
 
 public class SettingsTest extends AppTestBase {
 
-	private static void click(Activity a, int id) {
+	private static void clickAfterToastReset(Activity a, int id) {
 		ShadowToast.reset();
 		a.findViewById(id).performClick();
 	}
@@ -38,10 +38,10 @@ public class SettingsTest extends AppTestBase {
 		try (FileOutputStream out = new FileOutputStream(cached)) {
 			out.write(new byte[1000]);
 		}
-		click(set, R.id.tv_set_clean);
+		clickAfterToastReset(set, R.id.tv_set_clean);
 		assertEquals("为您节省1000B的内存", ShadowToast.getTextOfLatestToast());
 		assertFalse(cached.exists());
-		click(set, R.id.tv_set_clean);
+		clickAfterToastReset(set, R.id.tv_set_clean);
 		assertEquals("您的内存很干净", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -52,7 +52,7 @@ public class SettingsTest extends AppTestBase {
 				{ R.id.tv_set_explain, ExplainUI.class, R.id.wv_explain, "2" },
 				{ R.id.tv_set_copyright, CopyrightUI.class, R.id.wv_copy, "3" } };
 		for (Object[] p : pages) {
-			click(set, (Integer) p[0]);
+			clickAfterToastReset(set, (Integer) p[0]);
 			Intent intent = next(set);
 			assertEquals(((Class<?>) p[1]).getName(), intent.getComponent().getClassName());
 			Activity page = start((Class<? extends Activity>) p[1], intent);
@@ -60,7 +60,7 @@ public class SettingsTest extends AppTestBase {
 			waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
 			assertEquals(ContentServer.store().pages.getString((String) p[3]), web.getLastLoadDataWithBaseURL().data);
 		}
-		click(set, R.id.tv_set_about);
+		clickAfterToastReset(set, R.id.tv_set_about);
 		Intent intent = next(set);
 		assertEquals(AboutUI.class.getName(), intent.getComponent().getClassName());
 		assertEquals("关于我们", ((TextView) start(AboutUI.class, intent).findViewById(R.id.title)).getText().toString());
@@ -69,10 +69,10 @@ public class SettingsTest extends AppTestBase {
 	@Test
 	public void versionCheckThenAnUpdateThatIsNotThisAppIsRefused() {
 		SetUI set = start(SetUI.class);
-		click(set, R.id.tv_set_update);
+		clickAfterToastReset(set, R.id.tv_set_update);
 		waitForToast("当前版本为最新版本");
 		ContentServer.setVersion("2.0", "修复若干问题");
-		click(set, R.id.tv_set_update);
+		clickAfterToastReset(set, R.id.tv_set_update);
 		waitFor(() -> shadowOf(app()).getLatestPopupWindow() != null);
 		View content = shadowOf(app()).getLatestPopupWindow().getContentView();
 		assertEquals("修复若干问题", ((TextView) content.findViewById(R.id.tv_address_pop_item_content)).getText().toString());
@@ -87,13 +87,13 @@ public class SettingsTest extends AppTestBase {
 	public void feedbackIsRefusedEmptyThenSent() {
 		login();
 		SetUI set = start(SetUI.class);
-		click(set, R.id.tv_set_help);
+		clickAfterToastReset(set, R.id.tv_set_help);
 		HelpUI help = start(HelpUI.class, next(set));
-		click(help, R.id.bt_help_send);
+		clickAfterToastReset(help, R.id.bt_help_send);
 		assertEquals("请输入反馈信息", ShadowToast.getTextOfLatestToast());
 		assertTrue(ContentServer.store().feedback.isEmpty());
 		((EditText) help.findViewById(R.id.et_help)).setText("希望增加夜间模式");
-		click(help, R.id.bt_help_send);
+		clickAfterToastReset(help, R.id.bt_help_send);
 		waitForToast("反馈成功");
 		assertTrue(help.isFinishing());
 		assertEquals("希望增加夜间模式", ContentServer.store().feedback.getJSONObject(0).getString("content"));
