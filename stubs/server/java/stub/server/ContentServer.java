@@ -315,6 +315,7 @@ public class ContentServer implements HttpHandler {
 		case "get_atlas_info": {
 			JSONObject a = must(st.atlases, "photoID", p.get("newsID"), "图集不存在");
 			o = pick(a, ATLAS + " photoForm");
+			o.put("photoTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(a.getLongValue("photoTime"))));
 			String uid = st.tokens.get(String.valueOf(p.get("c")));
 			o.put("ifCollect", uid != null && collected(uid, "12", a.getString("photoID")));
 			o.put("photoDatas", map(a.getJSONArray("photos"), x -> pick(x, "imageMin imageMax imageRemark")));

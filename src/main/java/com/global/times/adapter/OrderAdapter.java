@@ -122,8 +122,8 @@ public class OrderAdapter extends BaseAdapter {
 		// Buttons are only set up for states "1", "2" and "3"; any other state leaves the
 		// listeners and the text of whatever row this view was recycled from.
 		if ("1".equals(bean.getOrderState())) {
-			// State "1" never restores the cancel button's visibility or the pay button's text, so
-			// a row recycled from state "2" or "3" keeps those settings.
+			vh.tv_order_item_cancel.setVisibility(View.VISIBLE);
+			vh.tv_order_item_pay.setText("付款");
 			vh.tv_order_item_cancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

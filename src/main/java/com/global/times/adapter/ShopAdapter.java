@@ -71,6 +71,14 @@ public class ShopAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	// Rows loaded, refreshed, removed or rebound leave the ticks in the beans: count them again.
+	@Override
+	public void notifyDataSetChanged() {
+		super.notifyDataSetChanged();
+		if (run != null)
+			run.run();
+	}
+
 	@Override
 	public int getCount() {
 		return list != null ? list.size() : 0;

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TabHost;
 
 import com.global.times.AppTestBase;
@@ -33,7 +35,11 @@ public class StartTest extends AppTestBase {
 	public void firstRunShowsTheGuideThenTheTabs() {
 		GuideUI guide = start(GuideUI.class);
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_guide);
-		for (int page = 1; page <= 3; page++)
+		pager.setCurrentItem(1);
+		RadioGroup dots = (RadioGroup) guide.findViewById(R.id.rg_guide);
+		assertFalse(((RadioButton) dots.getChildAt(0)).isChecked());
+		assertTrue(((RadioButton) dots.getChildAt(1)).isChecked());
+		for (int page = 2; page <= 3; page++)
 			pager.setCurrentItem(page);
 		waitFor(() -> guide.isFinishing());
 		assertEquals(TabUI.class.getName(), next(guide).getComponent().getClassName());

@@ -86,6 +86,13 @@ public class SurveyUI extends BaseUI {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// back from a forced login or the cart: the cached user's count may have changed
+		this.initShopCount();
+	}
+
+	@Override
 	protected void prepareData() {
 
 	}

@@ -53,7 +53,6 @@ public class ShopUI extends BaseUI implements PullView.OnHeaderPullView,
 	@ViewInject(R.id.lv_shop)
 	private ListView lv_shop;
 	private ShopAdapter shopAdapter;
-	private Runnable recount;
 
 	private boolean BLScroll = false;
 	private int offset = 0;
@@ -78,7 +77,7 @@ public class ShopUI extends BaseUI implements PullView.OnHeaderPullView,
 		shopAdapter = new ShopAdapter(this);
 		lv_shop.setAdapter(shopAdapter);
 		// 设置计算总价格的方法
-		shopAdapter.setRun(recount = new Runnable() {
+		shopAdapter.setRun(new Runnable() {
 			public void run() {
 				int checkdNum = 0;
 				double sumPrice = 0;
@@ -273,7 +272,5 @@ public class ShopUI extends BaseUI implements PullView.OnHeaderPullView,
 			shopAdapter.getItem(i).setCheckd(isCheckd);
 		}
 		shopAdapter.notifyDataSetChanged();
-		// rows rebind with their box listener detached, so the count and total are redone here
-		recount.run();
 	}
 }

@@ -28,6 +28,7 @@ import com.global.times.ui.pay.OrderClearUI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,15 +127,20 @@ public class DepthTest extends AppTestBase {
 
 	@Test
 	public void d4AddToCartAfterForcedLogin() {
-		SurveyUI ui = item("501");
+		ActivityController<SurveyUI> c = Robolectric
+				.buildActivity(SurveyUI.class, new Intent(app(), SurveyUI.class).putExtra("id", "501")).setup();
+		SurveyUI ui = c.get();
 		assertEquals("0", text(ui, R.id.tv_depth_buy));
 		click(ui, R.id.tv_add);
 		assertLogin(ui);
+		c.pause();
 		login();
+		c.resume();
+		assertEquals("6", text(ui, R.id.tv_depth_buy));
 		click(ui, R.id.tv_add);
 		waitForToast("添加成功！");
-		assertEquals("1", text(ui, R.id.tv_depth_buy));
-		assertEquals("1", app().getUserBean().getUserSCount());
+		assertEquals("7", text(ui, R.id.tv_depth_buy));
+		assertEquals("7", app().getUserBean().getUserSCount());
 		assertEquals("2", ContentServer.store().cart.getJSONObject(0).getString("depthCount"));
 	}
 

@@ -20,6 +20,9 @@ import com.global.times.ui.news.GralleryUI;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 public class ImagesTest extends AppTestBase {
 
 	@Test
@@ -62,7 +65,8 @@ public class ImagesTest extends AppTestBase {
 		ImagesInfoUI info = start(ImagesInfoUI.class, new Intent(app(), ImagesInfoUI.class).putExtra("PhotoID", "302"));
 		View root = info.getWindow().getDecorView();
 		waitFor(() -> "欧洲古城掠影".equals(text(root, R.id.tv_images_info_title)));
-		assertEquals("来源：路透社  发布时间：1717110000000", text(root, R.id.tv_images_info_source));
+		assertEquals("来源：路透社  发布时间：" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1717110000000L)),
+				text(root, R.id.tv_images_info_source));
 		ListView list = (ListView) info.findViewById(R.id.mlv_images_info);
 		assertEquals(4, list.getCount());
 		shadowOf(android.os.Looper.getMainLooper()).idle();

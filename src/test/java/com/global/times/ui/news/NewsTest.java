@@ -1,6 +1,7 @@
 package com.global.times.ui.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -234,7 +235,12 @@ public class NewsTest extends AppTestBase {
 		ui.findViewById(R.id.tv_news_up_confirm).performClick();
 		ThemeNewsUI none = start(ThemeNewsUI.class, opened(ui, ThemeNewsUI.class, "cid", "9", "bid", "14", "sid", null));
 		assertEquals("英国·科技", text(none, R.id.title));
-		waitFor(() -> none.findViewById(R.id.ll_theme_news_no_news).getVisibility() == View.VISIBLE);
+		View empty = none.findViewById(R.id.ll_theme_news_no_news);
+		waitFor(() -> empty.getVisibility() == View.VISIBLE);
+		shadowOf(Looper.getMainLooper()).idle();
+		// it covers the list and its footer, on the page's background
+		assertEquals(none.findViewById(R.id.lv_theme_news).getHeight(), empty.getHeight());
+		assertNotNull(empty.getBackground());
 	}
 
 	@Test

@@ -50,7 +50,12 @@ public class OrderTest extends AppTestBase {
 	@Test
 	public void ordersShowInTheirTabs() {
 		OrderUI ui = orders(0);
-		assertEquals("订单号：20240601001", orderNo(list(ui, 5), 0));
+		ListView all = list(ui, 5);
+		assertEquals("订单号：20240601001", orderNo(all, 0));
+		// An unpaid row drawn in a recycled finished row gets its own buttons back.
+		View unpaid = all.getAdapter().getView(1, all.getAdapter().getView(3, null, all), all);
+		assertEquals(View.VISIBLE, unpaid.findViewById(R.id.tv_order_item_cancel).getVisibility());
+		assertEquals("付款", ((TextView) unpaid.findViewById(R.id.tv_order_item_pay)).getText());
 		tab(ui, R.id.rb_order_buy);
 		assertEquals("订单号：20240601004", orderNo(list(ui, 2), 1));
 		tab(ui, R.id.rb_order_goods);

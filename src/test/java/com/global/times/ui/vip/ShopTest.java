@@ -44,6 +44,8 @@ public class ShopTest extends AppTestBase {
 
 		row(list, 0).findViewById(R.id.cb_shop_item).performClick();
 		assertEquals("1 ￥39.9", num.getText() + " " + total.getText());
+		shop.onHeaderPullView(shop.findViewById(R.id.pv_shop));
+		waitFor(() -> "0 ￥0".equals(num.getText() + " " + total.getText()));
 		shop.findViewById(R.id.cb_shop).performClick();
 		assertEquals("5 ￥197.7", num.getText() + " " + total.getText());
 
@@ -55,7 +57,7 @@ public class ShopTest extends AppTestBase {
 		first.findViewById(R.id.tv_shop_item_cuts).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 4);
 		assertEquals(5, ContentServer.store().cart.size());
-		assertEquals("￥157.8", total.getText());
+		assertEquals("4 ￥157.8", num.getText() + " " + total.getText());
 
 		shop.findViewById(R.id.btn_shop_jiesuan).performClick();
 		Intent intent = next(shop);
