@@ -1,6 +1,7 @@
 package com.global.times.ui.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,8 @@ public class NewsTest extends AppTestBase {
 		assertEquals("世界经济展望", title(specials, 1));
 		assertEquals(8, rows(hot));
 		assertEquals("澳大利亚央行宣布维持利率不变", title(hot, 3));
+		// the header row keeps its lists from taking focus, else the screen lays itself out on every frame
+		assertFalse(heads.requestFocus());
 
 		tap(hot, 3);
 		opened(ui, NewsDetailUI.class, "newsID", "102");

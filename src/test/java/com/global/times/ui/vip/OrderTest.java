@@ -2,6 +2,7 @@ package com.global.times.ui.vip;
 
 import static com.global.times.ui.vip.ShopTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ public class OrderTest extends AppTestBase {
 		OrderUI ui = orders(0);
 		ListView all = list(ui, 5);
 		assertEquals("订单号：20240601001", orderNo(all, 0));
+		assertFalse(row(all, 1).findViewById(R.id.mlv_order_item).requestFocus());
 		// An unpaid row drawn in a recycled finished row gets its own buttons back.
 		View unpaid = all.getAdapter().getView(1, all.getAdapter().getView(3, null, all), all);
 		assertEquals(View.VISIBLE, unpaid.findViewById(R.id.tv_order_item_cancel).getVisibility());
