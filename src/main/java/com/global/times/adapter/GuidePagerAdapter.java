@@ -50,13 +50,9 @@ public class GuidePagerAdapter extends PagerAdapter{
 
 	@Override
 	public Object instantiateItem(View container, int position) {
-		// Reaching the extra page opens TabUI, closes this activity and saves "first" as false so
-		// the guide is skipped next time.
-		if (position==images.size()) {//swiped past the last guide page
-			Intent intent=new Intent(context,TabUI.class);
-			context.startActivity(intent);
-			((Activity)context).finish();
-			SPUtils.put(context, "first",false);
+		// The pager also builds the page next to the current one in advance, so the extra page
+		// only leaves the guide once it becomes the current page (setPrimaryItem).
+		if (position==images.size()) {
 			// No view is added for this page, so it has no object to match.
 			return null;
 		}
@@ -65,8 +61,20 @@ public class GuidePagerAdapter extends PagerAdapter{
 	}
 
 	@Override
+	public void setPrimaryItem(View container, int position, Object object) {
+		// Reaching the extra page opens TabUI, closes this activity and saves "first" as false so
+		// the guide is skipped next time. The pager may report the same page more than once.
+		if (position==images.size() && !((Activity)context).isFinishing()) {//swiped past the last guide page
+			Intent intent=new Intent(context,TabUI.class);
+			context.startActivity(intent);
+			((Activity)context).finish();
+			SPUtils.put(context, "first",false);
+		}
+	}
+
+	@Override
 	public void destroyItem(View container, int position, Object object) {
-		((ViewPager) container).removeView(images.get(position));
+		((ViewPager) container).removeView((View) object);
 	}
 
 }

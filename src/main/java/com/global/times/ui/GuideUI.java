@@ -42,6 +42,8 @@ public class GuideUI extends BaseUI implements ViewPager.OnPageChangeListener{
     
     @Override
     protected void back() {
+        // Drops the pending splash step, so the tab screen does not open after the user left.
+        handler.removeCallbacksAndMessages(null);
         finish();
     }
 
