@@ -41,7 +41,7 @@ public abstract class BaseUI extends FragmentActivity {
         ViewUtils.inject(this);
         CheckBoxUtils.inject(this);
         application = (MyApplication) getApplication();
-        // Screens are added here but only removed by exit(), which clears the whole list.
+        // Screens are added here and removed in onDestroy; exit() finishes them all and clears the list.
         application.getListBaseUI().add(this);
         // Order matters: controls are set up before prepareData loads data into them.
         setControlBasis();
@@ -83,6 +83,12 @@ public abstract class BaseUI extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        application.getListBaseUI().remove(this);
     }
 
     /**

@@ -23,6 +23,8 @@ import com.global.times.ui.subscribe.SubscribeUI;
 import com.global.times.utils.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
@@ -39,8 +41,9 @@ public class StartTest extends AppTestBase {
 		RadioGroup dots = (RadioGroup) guide.findViewById(R.id.rg_guide);
 		assertFalse(((RadioButton) dots.getChildAt(0)).isChecked());
 		assertTrue(((RadioButton) dots.getChildAt(1)).isChecked());
-		for (int page = 2; page <= 3; page++)
-			pager.setCurrentItem(page);
+		pager.setCurrentItem(2);
+		assertFalse(guide.isFinishing());
+		pager.setCurrentItem(3);
 		waitFor(() -> guide.isFinishing());
 		assertEquals(TabUI.class.getName(), next(guide).getComponent().getClassName());
 		assertFalse((Boolean) SPUtils.get(guide, "first", true));
@@ -75,8 +78,12 @@ public class StartTest extends AppTestBase {
 	@Test
 	public void backTwiceOnATabRootLeavesTheApp() {
 		Activity tabs = start(TabUI.class);
-		ImagesUI images = start(ImagesUI.class);
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		ActivityController<SearchUI> search = Robolectric.buildActivity(SearchUI.class).setup();
+		search.get().dispatchKeyEvent(back);
+		search.pause().stop().destroy();
+		assertFalse(app().getListBaseUI().contains(search.get()));
+		ImagesUI images = start(ImagesUI.class);
 		images.dispatchKeyEvent(back);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(images.isFinishing());
