@@ -98,12 +98,13 @@ public class BitmapHelp extends BitmapUtils {
 				path = null;
 			} else {
 				// 主机名中出现下划线，不处理
-				if (path.indexOf("_") != -1) {// 如果有下划线
-					// Only the host part, from after "://" up to the first "/", is checked for
-					// underscores; underscores in the path are allowed. A URL with no "/" after
-					// the host makes substring throw.
+				if (path.indexOf("_") != -1 && path.indexOf("://") != -1) {// 如果有下划线
+					// Only the host part, from after "://" up to the first "/" (or the end), is
+					// checked for underscores; underscores in the path, or in a path with no
+					// scheme, are allowed.
 					String address = path.substring(path.indexOf("://") + 3);// 找到地址开头
-					String userName = address.substring(0, address.indexOf("/"));
+					int hostEnd = address.indexOf("/");
+					String userName = hostEnd == -1 ? address : address.substring(0, hostEnd);
 					if (userName.indexOf("_") != -1) {
 						Log.e("图片URL错误有下划线" + path);
 						path = null;
@@ -113,7 +114,8 @@ public class BitmapHelp extends BitmapUtils {
 				if (path.lastIndexOf("file:///") != 0) {// 不存已经在本地路径，不下载
 					int lastIndex = path.lastIndexOf("/");
 					if (lastIndex != -1) {
-						final String imgPath = BitmapHelp.imgPath
+						// The hash of the whole link keeps apart links that end in the same file name.
+						final String imgPath = BitmapHelp.imgPath + Integer.toHexString(path.hashCode())
 								+ path.substring(lastIndex).replaceAll("[^\\w.]", "") + "x";
 						File file = new File(imgPath);
 						// On a cache miss this call still returns the network URL, so the first
@@ -128,7 +130,7 @@ public class BitmapHelp extends BitmapUtils {
 								public void run() {
 									try {
 										downloadFile(imgPath, url);
-									} catch (IOException e) {
+									} catch (Exception e) {
 										e.printStackTrace();
 									}
 								}
@@ -167,18 +169,20 @@ public class BitmapHelp extends BitmapUtils {
 					if (!fileData.getParentFile().exists()) {
 						fileData.getParentFile().mkdirs();
 					}
-					// The whole body is held in memory before it is written. Write failures are
-					// only logged, so a partial file may be left behind.
+					// The whole body is held in memory before it is written. On a write failure
+					// the partial file is deleted, so it is not taken for a cached image.
 					out = new BufferedOutputStream(new FileOutputStream(imgPath));
 					out.write(bb);
 				} catch (Exception e) {
 					Log.e("保存文件错误,path=" + imgPath + ",url=" + url);
+					new File(imgPath).delete();
 				} finally {
 					try {
 						if (out != null)
 							out.close();
 					} catch (Exception e) {
 						Log.e("finally BufferedOutputStream shutdown close");
+						new File(imgPath).delete();
 					}
 				}
 

@@ -2,6 +2,7 @@ package com.global.times;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stub.server.ContentServer;
 
@@ -106,20 +110,46 @@ public class BackgroundTest extends AppTestBase {
 		BitmapHelp help = new BitmapHelp(app());
 		help.configDefaultLoadingImage(R.drawable.news_img);
 		help.configDefaultLoadFailedImage(R.drawable.images_item);
-		File cached = new File(Constants.path + "/img/j6.pngx");
-		cached.delete();
+		String url = ContentServer.HOST + "img/j6.png";
+		File cache = new File(Constants.path + "/img/");
+		for (File f : cache.listFiles())
+			f.delete();
 		byte[] png = ContentServer.class.getResourceAsStream("/stub/server/img/blue.png").readAllBytes();
 		ContentServer.store().files.put("img/j6.png", png);
-		ImageView[] views = { new ImageView(app()), new ImageView(app()), new ImageView(app()), new ImageView(app()) };
-		help.display(views[0], ContentServer.HOST + "img/j6.png");
-		assertEquals(R.drawable.news_img, from(views[0]));
-		waitFor(() -> cached.length() == png.length && from(views[0]) == -1);
-		ContentServer.store().files.remove("img/j6.png");
-		help.display(views[1], ContentServer.HOST + "img/j6.png");
-		help.display(views[2], ContentServer.HOST + "img/j6.png://");
-		help.display(views[3], "http://bad_host/img/j7.png");
-		waitFor(() -> from(views[1]) == -1 && from(views[2]) == R.drawable.images_item
-				&& from(views[3]) == R.drawable.images_item);
+		// Another picture under the same file name at another link, and a local picture.
+		ContentServer.store().files.put("file/j6.png", ContentServer.class.getResourceAsStream("/stub/server/img/red.png").readAllBytes());
+		File local = new File(app().getFilesDir(), "local.png");
+		Files.write(local.toPath(), png);
+		List<Throwable> died = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> died.add(e));
+		ImageView[] views = new ImageView[7];
+		for (int i = 0; i < views.length; i++)
+			views[i] = new ImageView(app());
+		try {
+			help.display(views[6], local.getPath());
+			help.display(views[0], url);
+			assertEquals(R.drawable.news_img, from(views[0]));
+			waitFor(() -> cache.listFiles().length == 1 && cache.listFiles()[0].length() == png.length
+					&& from(views[0]) == -1);
+			ContentServer.store().files.remove("img/j6.png");
+			help.display(views[1], url);
+			help.display(views[2], ContentServer.HOST + "img/j6.png://");
+			help.display(views[3], "http://bad_host/img/j7.png");
+			help.display(views[4], "http://bad_host");
+			help.display(views[5], ContentServer.HOST + "file/j6.png");
+			waitFor(() -> from(views[1]) == -1 && from(views[2]) == R.drawable.images_item
+					&& from(views[3]) == R.drawable.images_item && from(views[4]) == R.drawable.images_item
+					&& from(views[5]) == -1 && from(views[6]) == -1);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(was);
+		}
+		assertNotEquals(pixel(views[1]), pixel(views[5]));
+		assertEquals(Arrays.asList(), died);
+	}
+
+	private static int pixel(ImageView view) {
+		return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0);
 	}
 
 	/** The resource the shown image was made from; -1 for a loaded picture. */
