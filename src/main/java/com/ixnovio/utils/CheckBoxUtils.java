@@ -58,6 +58,7 @@ public class CheckBoxUtils {
 				TextView tv = (TextView) finder.findViewById(callBack.tvid());
 				
 				final Method callbackMethod = method;
+				callbackMethod.setAccessible(true);
 				
 				CheckBox[] temp =null;
 				// fcbid defaults to an empty array, not null, so temp is always filled. An empty
@@ -75,9 +76,11 @@ public class CheckBoxUtils {
 					@Override
 					public void onClick(View v) {
 						// In toggle mode a click on the label flips the box itself. In group mode
-						// the label only runs the group logic through infoChecked.
+						// the label selects its box, then runs the group logic through infoChecked.
 						if (checkBoxes == null || checkBoxes.length == 0){
 							cb.setChecked(!cb.isChecked());
+						} else {
+							cb.setChecked(true);
 						}
 						infoChecked(handler,callbackMethod,cb,checkBoxes);
 					}
