@@ -84,12 +84,11 @@ public class MyApplication extends Application {
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取目录
 		}
-		// With no mounted external storage the path is built from the state string rather than a
-		// directory, so later file writes under it may fail.
+		// With no mounted external storage the path falls back to the app's own files directory.
 		if (sdDir != null) {
 			Constants.path = sdDir.toString() + "/" + this.getPackageName();
 		} else {
-			Constants.path = Environment.getExternalStorageState() + "/"
+			Constants.path = getFilesDir() + "/"
 					+ this.getPackageName();
 		}
 
@@ -337,22 +336,24 @@ public class MyApplication extends Application {
 
 	/**
 	 * Overwrites the target file on every call. Returns true only when the whole asset was copied;
-	 * on IOException both streams may be left open.
+	 * both streams are closed either way.
 	 */
 	public boolean copyApkFromAssets(Context context, String fileName,
 			String path) {
 		boolean copyIsFinish = false;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			// Makes sure the parent directory exists before the file is created.
 			File f = new File(Constants.path + Constants.APK_URL);
 			if (!f.exists()) {
 				f.mkdirs();
 			}
-			InputStream is = context.getAssets().open(fileName);
+			is = context.getAssets().open(fileName);
 			File file = new File(path);
 
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] temp = new byte[1024];
 			int i = 0;
 			while ((i = is.read(temp)) > 0) {
@@ -363,6 +364,15 @@ public class MyApplication extends Application {
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return copyIsFinish;
 	}

@@ -104,8 +104,7 @@ public class VipTest extends AppTestBase {
 
 	@Test
 	public void avatarFromAlbumOrCameraIsCroppedUploadedAndShown() throws Exception {
-		// Under Robolectric the image cache folder is relative, so its file: URIs don't load: drop the
-		// faces cached by earlier runs (the server names uploads alike after each reset).
+		// Drop any faces cached before: the server names uploads alike after each reset.
 		for (File f : new File(Constants.path, "img").listFiles())
 			f.delete();
 		VIPUI vip = vip();
