@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -23,6 +25,7 @@ import com.global.times.beans.DepthGoodBean;
 import com.global.times.ui.depth.fragment.SurveyFragment;
 import com.global.times.ui.depth.fragment.SurveyResultFragment;
 import com.global.times.ui.depth.fragment.SurveyVoteFragment;
+import com.global.times.ui.depth.view.LoadingPager;
 import com.global.times.ui.login.LoginUI;
 import com.global.times.ui.pay.OrderClearUI;
 
@@ -87,6 +90,20 @@ public class DepthTest extends AppTestBase {
 		Intent i = next(ui);
 		assertEquals(SurveyUI.class.getName(), i.getComponent().getClassName());
 		assertEquals("501", i.getStringExtra("id"));
+	}
+
+	/** D1 offline: no request, and both the load-more footer and the refresh header stop. */
+	@Test
+	public void d1OfflineStopsTheIndicators() {
+		DepthUI ui = start(DepthUI.class);
+		ListView list = (ListView) ui.findViewById(R.id.lv_depth);
+		waitFor(() -> list.getCount() == 7);
+		shadowOf((ConnectivityManager) ui.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		list.getAdapter().getView(6, null, list).performClick();
+		assertEquals("请检查网络连接是否正常", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, list.findViewById(R.id.pull_to_load_progress).getVisibility());
+		pull(list);
+		assertEquals(View.GONE, list.findViewById(R.id.pull_to_refresh_progress).getVisibility());
 	}
 
 	@Test
@@ -202,5 +219,17 @@ public class DepthTest extends AppTestBase {
 		idle();
 		assertEquals(4, ((ViewPager) host.findViewById(R.id.vp_survey)).getAdapter().getCount());
 		assertEquals(4, ((RadioGroup) host.findViewById(R.id.news_fragment_rg)).getChildCount());
+
+		// a pager made from a layout (the attribute constructor) gets its loading, error and empty pages
+		LoadingPager pager = new LoadingPager(app(), null) {
+			protected View createLoadSuccessView() {
+				return new View(app());
+			}
+
+			public LoadResult load() {
+				return LoadResult.MLOADEMPTY;
+			}
+		};
+		assertEquals(3, pager.getChildCount());
 	}
 }

@@ -3,10 +3,15 @@ package com.global.times.ui.news;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,9 +21,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.global.times.AppTestBase;
 import com.global.times.R;
 import com.global.times.ui.depth.DepthUI;
+import com.global.times.ui.depth.fragment.SurveyListFragment;
 import com.global.times.ui.login.LoginUI;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -65,6 +72,47 @@ public class SurveyTest extends AppTestBase {
 		Intent i = next(ui);
 		assertEquals(SurveyUI.class.getName(), i.getComponent().getClassName());
 		assertEquals("401", i.getStringExtra("surveyID"));
+	}
+
+	/** D6 ended list: offline the footer stops; a page the server fails is asked again on the next load-more. */
+	@Test
+	public void d6OfflineAndFailedPage() {
+		DepthUI ui = start(DepthUI.class);
+		ui.findViewById(R.id.btn_report_trap).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		FragmentManager fm = ui.getSupportFragmentManager().findFragmentById(R.id.ll_content).getChildFragmentManager();
+		waitFor(() -> fm.getFragments() != null && fm.getFragments().size() == 2);
+		ListView ended = (ListView) fm.getFragments().get(0).getView().findViewById(R.id.lv_survey);
+		waitFor(() -> ended.getCount() == 7);
+		View footer = ended.getAdapter().getView(6, null, ended);
+		ConnectivityManager cm = (ConnectivityManager) ui.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		footer.performClick();
+		assertEquals("请检查网络连接是否正常", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, ended.findViewById(R.id.pull_to_load_progress).getVisibility());
+		shadowOf(cm).setActiveNetworkInfo(on);
+		JSONArray surveys = ContentServer.store().surveys;
+		ContentServer.store().surveys = null;
+		footer.performClick();
+		waitForToast("参数错误");
+		ContentServer.store().surveys = surveys;
+		footer.performClick();
+		waitFor(() -> ended.getCount() == 8);
+	}
+
+	/** D6 pager shown again from the back stack: still the two tabs' pages. */
+	@Test
+	public void d6PagerBackFromTheBackStack() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		SurveyListFragment list = new SurveyListFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment())
+				.addToBackStack(null).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		host.getSupportFragmentManager().popBackStackImmediate();
+		assertEquals(2, ((ViewPager) list.getView().findViewById(R.id.id_viewpager)).getAdapter().getCount());
 	}
 
 	static SurveyUI survey(String id) {

@@ -80,6 +80,8 @@ public class CompleteFragment extends BaseFragment implements AdapterView.OnItem
 	private void freshView() {
 		if (!Utils.getUtils().isNetworkConnected(getActivity())) {
 			makeText("请检查网络连接是否正常");
+			lv_survey.stopLoadMore();
+			lv_survey.stopRefresh();
 		} else {
 			RequestParams params = new RequestParams();
 			// Row offset sent to the server: page count times 5, e.g. the third request (offset 2)
@@ -88,7 +90,8 @@ public class CompleteFragment extends BaseFragment implements AdapterView.OnItem
 			params.addQueryStringParameter("limit", "5");
 			params.addQueryStringParameter("surveyEnd", "1");
 			// Advanced before the response arrives, so the callback sees 1 for the first page and
-			// uses that to decide between replacing and appending.
+			// uses that to decide between replacing and appending. A failed page takes it back, so
+			// the next request asks for that page again.
 			offset++;
 			String url = getResources().getString(R.string.service_host_address).concat(getString(R.string.get_survey_list));
 			application.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -122,6 +125,7 @@ public class CompleteFragment extends BaseFragment implements AdapterView.OnItem
 						}
 					} else {
 						makeText(baseBean.getErrorMsg());
+						offset--;
 					}
 					// Both footer and header are stopped on every outcome, since the callback does
 					// not know which gesture started the request.
@@ -133,6 +137,7 @@ public class CompleteFragment extends BaseFragment implements AdapterView.OnItem
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					makeText("连接服务器失败");
+					offset--;
 					lv_survey.stopLoadMore();
 					lv_survey.stopRefresh();
 					Utils.getUtils().dismissDialog();

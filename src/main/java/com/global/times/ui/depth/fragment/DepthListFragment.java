@@ -75,13 +75,15 @@ public class DepthListFragment extends BaseFragment implements AdapterView.OnIte
 	private void freshView() {
 		if (!Utils.getUtils().isNetworkConnected(getActivity())) {
 			makeText("请检查网络连接是否正常");
+			lv_depth.stopLoadMore();
+			lv_depth.stopRefresh();
 		} else {
 			RequestParams params = new RequestParams();
 			// Row offset for the request, e.g. page count 3 gives offset 15 with limit 5.
 			params.addQueryStringParameter("offset", String.valueOf(offset * 5));
 			params.addQueryStringParameter("limit", "5");
 			// Incremented before sending, so the callback reads 1 for the first page after a
-			// reset.
+			// reset; a failed page takes it back so the next request asks for that page again.
 			offset++;
 			String url = getResources().getString(R.string.service_host_address).concat(getString(R.string.depth_list));
 			application.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -114,6 +116,7 @@ public class DepthListFragment extends BaseFragment implements AdapterView.OnIte
 						}
 					} else {
 						makeText(baseBean.getErrorMsg());
+						offset--;
 					}
 					// Stops both loading indicators whichever gesture triggered the request.
 					lv_depth.stopLoadMore();
@@ -124,6 +127,7 @@ public class DepthListFragment extends BaseFragment implements AdapterView.OnIte
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					makeText("连接服务器失败");
+					offset--;
 					lv_depth.stopLoadMore();
 					lv_depth.stopRefresh();
 					Utils.getUtils().dismissDialog();

@@ -75,6 +75,8 @@ public class IncompleteFragment extends BaseFragment implements AdapterView.OnIt
 	private void freshView() {
 		if (!Utils.getUtils().isNetworkConnected(getActivity())) {
 			makeText("请检查网络连接是否正常");
+			lv_survey.stopLoadMore();
+			lv_survey.stopRefresh();
 		} else {
 			RequestParams params = new RequestParams();
 			// Row offset, e.g. the second request (offset 1) asks for rows 5 to 9.
@@ -82,7 +84,7 @@ public class IncompleteFragment extends BaseFragment implements AdapterView.OnIt
 			params.addQueryStringParameter("limit", "5");
 			params.addQueryStringParameter("surveyEnd", "0");
 			// Bumped before the asynchronous call, so the response handler sees 1 for the first
-			// page.
+			// page; a failed page takes it back so the next request asks for that page again.
 			offset++;
 			String url = getResources().getString(R.string.service_host_address).concat(getString(R.string.get_survey_list));
 			application.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -116,6 +118,7 @@ public class IncompleteFragment extends BaseFragment implements AdapterView.OnIt
 						}
 					} else {
 						makeText(baseBean.getErrorMsg());
+						offset--;
 					}
 					// Both the header and footer indicators are stopped regardless of which one is
 					// active.
@@ -127,6 +130,7 @@ public class IncompleteFragment extends BaseFragment implements AdapterView.OnIt
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					makeText("连接服务器失败");
+					offset--;
 					lv_survey.stopLoadMore();
 					lv_survey.stopRefresh();
 					Utils.getUtils().dismissDialog();

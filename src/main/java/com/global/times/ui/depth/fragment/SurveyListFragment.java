@@ -65,7 +65,7 @@ public class SurveyListFragment extends Fragment {
 			}
 		};
 		mViewPager.setAdapter(mAdapter);
-		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				resetTextView();
@@ -101,9 +101,12 @@ public class SurveyListFragment extends Fragment {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 			}
-		});
-		// Selects the first tab at startup so it starts on the first page.
+		};
+		mViewPager.setOnPageChangeListener(pageChangeListener);
+		// Selects the first tab at startup so it starts on the first page. The pager is already on
+		// page 0 and reports no change, so the first tab is marked here.
 		mViewPager.setCurrentItem(0);
+		pageChangeListener.onPageSelected(0);
 	}
 
 	@Override
@@ -147,7 +150,9 @@ public class SurveyListFragment extends Fragment {
 		CompleteFragment tab01 = new CompleteFragment();
 		IncompleteFragment tab02 = new IncompleteFragment();
 		// Order sets page positions: 0 is complete, 1 is incomplete, matching the tab click
-		// handlers and onPageSelected.
+		// handlers and onPageSelected. A view made again for the same fragment comes back here, so
+		// the list is emptied first.
+		mFragments.clear();
 		mFragments.add(tab01);
 		mFragments.add(tab02);
 		mBadgeViewforIncomplete = new BadgeView(activity);

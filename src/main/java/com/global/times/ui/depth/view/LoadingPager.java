@@ -36,16 +36,16 @@ public abstract class LoadingPager extends FrameLayout {
 
     public LoadingPager(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        init(context);
     }
 
     public LoadingPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     public LoadingPager(Context context) {
         super(context);
-        // Only this constructor calls init, so the state views exist only when the pager is built
-        // from code.
         init(context);
     }
 
