@@ -73,11 +73,11 @@ public class SurveyDetialAdapter extends CommentAdapter {
 		MyListView mlv_servey_vote = getAdapterView(convertView, R.id.mlv_servey_vote);
 		tv_servey_count_vote.setText(surveyItems.get(position).getVoteCount() + "人参与投票");
 		tv_servey_title_vote.setText(surveyItems.get(position).getVoteQ());
-		// This label is set only in voting mode, so a recycled row may still show the text from an
-		// earlier question.
+		// This label names the choice kind in voting mode and is cleared in results mode.
 		TextView tv_servey_danxuan_vote = getAdapterView(convertView, R.id.tv_servey_danxuan_vote);
 		String voteMust = surveyItems.get(position).getVoteMust();
 		if(type == 0){
+			tv_servey_danxuan_vote.setText("");
 			// The vote count must be a numeric string. It becomes the total used for the
 			// percentages.
 			VoteAfterAdapter voteAfterAdapter = new VoteAfterAdapter(context, surveyItems.get(position).getVoteItems(),Integer.parseInt(surveyItems.get(position).getVoteCount()));

@@ -99,12 +99,14 @@ public class SurveyUI extends BaseUI {
 
 	@OnClick(R.id.cb_depth_collect)
 	public void collectOnClick(View v){
-		// The CheckBox toggles itself before this handler runs, so an already-collected item is
-		// re-checked here to keep it ticked.
+		// The CheckBox toggles itself before this handler runs, so it is set back to ifCollect here:
+		// an already-collected item stays ticked, and an uncollected one is ticked only once the
+		// collect succeeds.
 		if(ifCollect){
 			this.makeText("已收藏");
 			cb_depth_collect.setChecked(ifCollect);
 		}else{
+			cb_depth_collect.setChecked(ifCollect);
 			this.collect();
 		}
 	}
