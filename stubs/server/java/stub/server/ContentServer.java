@@ -103,6 +103,7 @@ public class ContentServer implements HttpHandler {
 				if (ct != null && ct.startsWith("multipart/")) multipart(body, ct, p);
 				else form(new String(body, StandardCharsets.UTF_8), p);
 				synchronized (ContentServer.class) {
+					store().queries.put(path, ex.getRequestURI().getRawQuery());
 					out = call(path, p);
 				}
 			}

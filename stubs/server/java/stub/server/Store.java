@@ -26,6 +26,8 @@ public class Store {
 	public final Map<String, JSONObject> codes = new HashMap<String, JSONObject>();
 	/** Files served by GET, by path ("img/...", "file/..."): avatar uploads and the update file. */
 	public final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	/** Path -> the raw query string of the latest request to it (null when it had none), as received. */
+	public final Map<String, String> queries = new HashMap<String, String>();
 	public int seq = 1000;
 
 	Store() {

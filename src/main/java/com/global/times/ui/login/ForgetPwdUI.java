@@ -138,7 +138,7 @@ import com.ixnovio.utils.Utils;
       RequestParams params = new RequestParams();
 
       params.addQueryStringParameter("loginName", phone);
-      params.addQueryStringParameter("loginPwd", pwd);
+      params.addBodyParameter("loginPwd", pwd);
       params.addQueryStringParameter("code", code);
 
       String url =

@@ -248,7 +248,7 @@ import java.util.Set;
         application.setPhone(phone);
 
         params.addQueryStringParameter("loginName", phone);
-        params.addQueryStringParameter("loginPwd", pwd);
+        params.addBodyParameter("loginPwd", pwd);
         params.addQueryStringParameter("method", method);
       } else {
         params.addQueryStringParameter("token", token);

@@ -67,7 +67,7 @@ public class SetPwdUI extends BaseUI {
 			// The nickname is sent as typed, with no check, so an empty field is passed through.
 			params.addQueryStringParameter("userNick", et_setpwd_user.getText().toString());
 			params.addQueryStringParameter("flag", "ch");
-			params.addQueryStringParameter("loginPwd", pwd);
+			params.addBodyParameter("loginPwd", pwd);
 			String rootUrl = getResources().getString(R.string.service_host_address);
 			String url = rootUrl.concat(getString(R.string.register));
 			application.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params,

@@ -75,10 +75,10 @@ public class ChangePwdUI extends BaseUI {
 			// The dialog opened here is closed in both onSuccess and onFailure.
 			Utils.getUtils().showProgressDialog(this, null);
 			RequestParams params = new RequestParams();
-			// The parameters go in the query string even though the method is POST.
+			// The passwords go in the POST body, so they stay out of the request URL.
 			params.addQueryStringParameter("c", application.getC());
-			params.addQueryStringParameter("oldPwd", oldPwd);
-			params.addQueryStringParameter("loginPwd", pwd);
+			params.addBodyParameter("oldPwd", oldPwd);
+			params.addBodyParameter("loginPwd", pwd);
 			String url = getResources().getString(R.string.service_host_address).concat(getString(R.string.up_login_pwd));
 			application.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 

@@ -71,6 +71,7 @@ public class AccountTest extends AppTestBase {
 		waitFor(login::isFinishing);
 		assertEquals(VIPUI.class.getName(), next(login).getComponent().getClassName());
 		assertEquals("1", sessionUid());
+		assertFalse(ContentServer.store().queries.get("login").contains("Pwd"));
 		assertEquals(PHONE, app().getUserBean().getUserPhone());
 		waitFor(() -> Arrays.asList("1").equals(PushAgent.getInstance(app()).getTagManager().list()));
 	}
@@ -142,6 +143,7 @@ public class AccountTest extends AppTestBase {
 		type(set, R.id.et_setpwd_pwd2, "654321");
 		click(set, R.id.btn_setpwd_regist);
 		waitFor(set::isFinishing);
+		assertFalse(ContentServer.store().queries.get("register").contains("Pwd"));
 		assertEquals("Neo", user("loginName", phone).getString("userNick"));
 		assertTrue(post("login?loginName=" + phone + "&loginPwd=654321&method=1").contains("\"success\":true"));
 
@@ -172,6 +174,7 @@ public class AccountTest extends AppTestBase {
 		click(forget, R.id.btn_forget_pwd_submit);
 		waitForToast("找回密码成功");
 		assertTrue(forget.isFinishing());
+		assertFalse(ContentServer.store().queries.get("remeber_pwd").contains("Pwd"));
 		assertTrue(post("login?loginName=" + PHONE + "&loginPwd=654321&method=1").contains("\"success\":true"));
 	}
 

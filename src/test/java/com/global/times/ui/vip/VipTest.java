@@ -166,6 +166,7 @@ public class VipTest extends AppTestBase {
 			waitForToast(c[3]);
 			assertEquals(c[3].equals("修改密码成功"), ui.isFinishing());
 		}
+		assertFalse(ContentServer.store().queries.get("up_login_pwd").contains("Pwd"));
 		assertTrue(post("login?loginName=" + PHONE + "&loginPwd=654321&method=1").contains("\"success\":true"));
 	}
 
