@@ -194,22 +194,22 @@ import java.util.Set;
 
                   Log.e(sb.toString());
 
-                  // For WeChat the unionid is sent as the token; toString() throws if the key is
-                  // absent from the map.
-                  String wx_name = info.get("nickname").toString();
-                  String wx_token = info.get("unionid").toString();
+                  // For WeChat the unionid is sent as the token; a key absent from the map leaves
+                  // its parameter empty for the server to answer.
+                  String wx_name = (String) info.get("nickname");
+                  String wx_token = (String) info.get("unionid");
 
                   login("3", null, null, wx_token, wx_name);
                   break;
 
                 case SINA:
-                  String sina_name = info.get("screen_name").toString();
-                  String sina_token = info.get("access_token").toString();
+                  String sina_name = (String) info.get("screen_name");
+                  String sina_token = (String) info.get("access_token");
                   login("4", null, null, sina_token, sina_name);
                   break;
 
                 case QQ:
-                  String qq_name = info.get("screen_name").toString();
+                  String qq_name = (String) info.get("screen_name");
                   login("2", null, null, qq_token, qq_name);
                   break;
 
