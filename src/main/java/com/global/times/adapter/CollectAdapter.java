@@ -90,6 +90,8 @@ public class CollectAdapter extends CommentAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		CollectBean collectBean=collects.get(position);
 		String type=collectBean.getCollectType();
+		// Each known kind inflates its own row below, so the recycled row of another item is not kept.
+		convertView=null;
 		if ("1".equals(type)) {
 			// bh is rebuilt for each row so its placeholder image matches the row type, since the
 			// three types use different drawables.
@@ -174,8 +176,9 @@ public class CollectAdapter extends CommentAdapter {
 			});
 		}
 		
-		// When the type matches no branch, convertView is whatever the list passed in, and it may
-		// be null here.
+		// A row of no known kind is left empty, so it shows nothing of another item.
+		if (convertView==null)
+			convertView=new View(context);
 		convertView.setOnLongClickListener(new android.view.View.OnLongClickListener() {			
 			@Override
 			public boolean onLongClick(View v) {

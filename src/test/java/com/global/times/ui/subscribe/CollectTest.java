@@ -15,6 +15,7 @@ import android.widget.AbsListView;
 import android.widget.RadioButton;
 import android.widget.TabHost;
 
+import com.alibaba.fastjson.JSON;
 import com.global.times.AppTestBase;
 import com.global.times.R;
 import com.global.times.enums.SubscribeEnum;
@@ -65,6 +66,13 @@ public class CollectTest extends AppTestBase {
 		child(list, 4).performClick();
 		assertStarted(next(ui), GralleryUI.class, "newsID", "307");
 
+		// Offline, the footer's load gives up and can be pulled again once back online.
+		ConnectivityManager cm = (ConnectivityManager) ui.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+		waitForToast("请检查网络连接是否正常");
+		shadowOf(cm).setActiveNetworkInfo(on);
 		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
 		waitFor(() -> list.getCount() == 7 + 2);
 		child(list, 6).performClick();
@@ -77,6 +85,8 @@ public class CollectTest extends AppTestBase {
 	@Test
 	public void favouritesFromMemberCentre() {
 		login();
+		// A favourite of a kind the list has no row for is drawn empty among the others.
+		ContentServer.store().collects.add(0, JSON.parseObject("{\"collectID\":\"707\",\"uid\":\"1\",\"collectType\":\"4\"}"));
 		ActivityController<TabUI> tabs = Robolectric.buildActivity(TabUI.class).setup();
 		TabHost host = tabs.get().getTabHost();
 		NewsUI news = start(NewsUI.class, tab(host));
@@ -90,6 +100,8 @@ public class CollectTest extends AppTestBase {
 		assertTrue(((RadioButton) ui.findViewById(R.id.rb_subscribe_collect)).isChecked());
 		AbsListView list = (AbsListView) ui.findViewById(R.id.lv_subrcribe_collect);
 		waitFor(() -> list.getCount() == 5 + 2);
+		child(list, 2).performClick();
+		assertStarted(next(ui), NewsDetailUI.class, "newsID", "125");
 	}
 
 	/** The current tab's intent, which Robolectric's TabHost keeps without starting it. */

@@ -92,6 +92,8 @@ public class CollectFragment extends BaseFragment implements XListView.IXListVie
 		if (!Utils.getUtils().isNetworkConnected(getActivity())) {
 			Toast.makeText(getActivity(), "请检查网络连接是否正常", Toast.LENGTH_SHORT)
 					.show();
+			lv_subrcribe_collect.stopLoadMore();
+			lv_subrcribe_collect.stopRefresh();
 			return;
 		}
 		Utils.getUtils().showProgressDialog(getActivity(), null);
@@ -161,6 +163,8 @@ public class CollectFragment extends BaseFragment implements XListView.IXListVie
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						makeText("连接服务器失败");
+						lv_subrcribe_collect.stopLoadMore();
+						lv_subrcribe_collect.stopRefresh();
 						Utils.getUtils().dismissDialog();
 					}
 				});
