@@ -227,9 +227,10 @@ public class OrderAdapter extends BaseAdapter {
 		} else {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("c", application.getC());
-			// The order number is read now; pos is used again when the reply comes, and by then
-			// the list may have changed.
-			params.addBodyParameter("orderNo", getItem(pos).getOrderNO());
+			// The order is taken now and removed as itself when the reply comes, as the list may
+			// have changed by then.
+			final OrderListBean item = getItem(pos);
+			params.addBodyParameter("orderNo", item.getOrderNO());
 			String url = context
 					.getResources()
 					.getString(R.string.service_host_address)
@@ -246,9 +247,7 @@ public class OrderAdapter extends BaseAdapter {
 							Log.e(responseInfo.result);
 							BaseBean baseBean = JSONObject.parseObject(responseInfo.result,BaseBean.class);
 							if (baseBean.isSuccess()) {
-								// This removes by index, so it relies on the list not being
-								// reordered or shrunk while the request was in flight.
-								list.remove(pos);
+								list.remove(item);
 								notifyDataSetChanged();
 							}else {
 								Toast.makeText(context, baseBean.getErrorMsg(), Toast.LENGTH_LONG).show();
@@ -276,7 +275,8 @@ public class OrderAdapter extends BaseAdapter {
 		} else {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("c", application.getC());
-			params.addBodyParameter("orderNo", getItem(pos).getOrderNO());
+			final OrderListBean item = getItem(pos);
+			params.addBodyParameter("orderNo", item.getOrderNO());
 			String url = context
 					.getResources()
 					.getString(R.string.service_host_address)
@@ -295,7 +295,7 @@ public class OrderAdapter extends BaseAdapter {
 							if (baseBean.isSuccess()) {
 								// Confirmed orders are dropped from this list rather than shown as
 								// state "3".
-								list.remove(pos);
+								list.remove(item);
 								notifyDataSetChanged();
 							}else {
 								Toast.makeText(context, baseBean.getErrorMsg(), Toast.LENGTH_LONG).show();

@@ -104,6 +104,8 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
 	private void getOrderList() {
 		if (!Utils.getUtils().isNetworkConnected(getActivity())) {
 			makeText("请检查网络连接是否正常");
+			lv_order_all.stopLoadMore();
+			lv_order_all.stopRefresh();
 		} else {
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("c", application.getC());
@@ -159,6 +161,8 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
 						}
 					} else {
 						makeText(baseBean.getErrorMsg());
+						// The page was not shown, so the next load asks for it again.
+						offset--;
 					}
 					// Both load-more and refresh indicators are stopped, whichever one started the
 					// request.
@@ -170,6 +174,7 @@ public class OrderFragment extends BaseFragment implements XListView.IXListViewL
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					makeText("连接服务器失败");
+					offset--;
 					lv_order_all.stopLoadMore();
 					lv_order_all.stopRefresh();
 					Utils.getUtils().dismissDialog();

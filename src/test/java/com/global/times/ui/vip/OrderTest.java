@@ -90,6 +90,32 @@ public class OrderTest extends AppTestBase {
 	}
 
 	@Test
+	public void cancelAndConfirmInQuickSuccessionDropTheirOwnOrders() throws InterruptedException {
+		ListView list = list(orders(0), 5);
+		View confirm = list.getAdapter().getView(2, null, list).findViewById(R.id.tv_order_item_pay);
+		View cancel = list.getAdapter().getView(4, null, list).findViewById(R.id.tv_order_item_cancel);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.tv_order_item_cancel).performClick();
+		ShopTest.served(() -> ContentServer.store().orders.size() == 5);
+		confirm.performClick();
+		ShopTest.served(() -> "3".equals(ContentServer.store().orders.getJSONObject(0).getString("orderState")));
+		cancel.performClick();
+		waitFor(() -> list.getAdapter().getCount() - 2 == 2);
+		assertEquals("订单号：20240601003 订单号：20240601005", orderNo(list, 0) + " " + orderNo(list, 1));
+	}
+
+	@Test
+	public void failedLoadMoreAsksForItsPageAgain() {
+		ListView list = list(orders(0), 5);
+		ContentServer.store().tokens.clear();
+		View footer = list.getAdapter().getView(6, null, list);
+		footer.performClick();
+		waitForToast("请先登录");
+		login();
+		footer.performClick();
+		waitFor(() -> list.getAdapter().getCount() - 2 == 6);
+	}
+
+	@Test
 	public void unpaidOrderIsPaidWithoutANewOrder() {
 		OrderUI ui = orders(1);
 		row(list(ui, 2), 1).findViewById(R.id.tv_order_item_pay).performClick();
