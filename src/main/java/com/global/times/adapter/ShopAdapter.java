@@ -151,13 +151,12 @@ public class ShopAdapter extends BaseAdapter {
 			vh.tv_shop_item_cuts.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Dropping to 0 starts a server delete. The count is still written as "0" at
-					// once, while the row is removed only if the server reports success.
+					// Dropping to 0 starts a server delete instead; the count stays until the
+					// server reports success and the row is removed.
 					int count = Integer.parseInt(bean.getDepthCount()) - 1;
 					if (count == 0) {// 删掉该订单条目
-						// pos is captured now. If the list changes before the response arrives, a
-						// different row may be removed.
 						deleteCar(getItem(position).getDepthID(), position);
+						return;
 					}
 
 					bean.setDepthCount(String.valueOf(count));
@@ -212,6 +211,8 @@ public class ShopAdapter extends BaseAdapter {
 		if (!Utils.getUtils().isNetworkConnected(context)) {// 没网
 			Toast.makeText(context, "请检查网络连接是否正常", Toast.LENGTH_LONG).show();
 		} else {// 有网
+			// The row is taken now and removed as itself, as the list may change before the reply.
+			final OrderDataBean item = getItem(pos);
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("c", application.getC());
 			params.addQueryStringParameter("depths", depths);
@@ -235,7 +236,7 @@ public class ShopAdapter extends BaseAdapter {
 					// throws.
 					BaseBean baseBean = JSONObject.parseObject(responseInfo.result, BaseBean.class);
 					if (baseBean.isSuccess()) {
-						list.remove(pos);
+						list.remove(item);
 						notifyDataSetChanged();
 					} else {
 						Toast.makeText(context, baseBean.getErrorMsg(), Toast.LENGTH_LONG).show();

@@ -165,8 +165,9 @@ public class ShopUI extends BaseUI implements PullView.OnHeaderPullView,
 					String.valueOf(offset * 5));
 			// 请求数量
 			params.addQueryStringParameter("limit", "5");
-			// Incremented before the response arrives, so onSuccess sees offset == 1 exactly when
-			// the first page was requested.
+			// Whether this request is for the first page is kept with it, as a later load may
+			// move the counter on before the response arrives.
+			final boolean first = offset == 0;
 			offset++;
 
 			String url = getResources()
@@ -198,7 +199,7 @@ public class ShopUI extends BaseUI implements PullView.OnHeaderPullView,
 												OrderDataBean.class);
 								// The first page replaces the adapter contents; later pages append
 								// to them.
-								if (offset == 1) {
+								if (first) {
 									shopAdapter.setList(list);
 								} else {
 									shopAdapter.addList(list);

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -13,12 +16,14 @@ import android.widget.TextView;
 import com.global.times.AppTestBase;
 import com.global.times.R;
 import com.global.times.beans.DepthGoodBean;
+import com.global.times.beans.OrderDataBean;
 import com.global.times.ui.pay.OrderClearUI;
 
 import org.junit.Test;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import stub.server.ContentServer;
 
@@ -29,6 +34,13 @@ public class ShopTest extends AppTestBase {
 		list.setSelection(i);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return list.getChildAt(i - list.getFirstVisiblePosition());
+	}
+
+	/** Waits, without running the main thread, until the server has done this, and a moment more for its reply. */
+	static void served(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++)
+			Thread.sleep(20);
+		Thread.sleep(300);
 	}
 
 	@Test
@@ -54,6 +66,14 @@ public class ShopTest extends AppTestBase {
 		first.findViewById(R.id.tv_shop_item_add).performClick();
 		assertEquals("￥237.6", total.getText());
 		first.findViewById(R.id.tv_shop_item_cuts).performClick();
+		// Offline, minus at 1 keeps the row and its count.
+		ConnectivityManager cm = (ConnectivityManager) shop.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		first.findViewById(R.id.tv_shop_item_cuts).performClick();
+		waitForToast("请检查网络连接是否正常");
+		assertEquals("1 ￥197.7", ((TextView) first.findViewById(R.id.tv_shop_item_num2)).getText() + " " + total.getText());
+		shadowOf(cm).setActiveNetworkInfo(on);
 		first.findViewById(R.id.tv_shop_item_cuts).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 4);
 		assertEquals(5, ContentServer.store().cart.size());
@@ -66,5 +86,20 @@ public class ShopTest extends AppTestBase {
 		assertEquals(4, data.size());
 		assertEquals("502", data.get(0).getDepthID());
 		assertEquals(true, shop.isFinishing());
+	}
+
+	@Test
+	public void rowsRemovedInQuickSuccessionAreTheirOwn() throws InterruptedException {
+		login();
+		ListView list = start(ShopUI.class).findViewById(R.id.lv_shop);
+		waitFor(() -> list.getAdapter().getCount() == 5);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.iv_shop_item_edit).performClick();
+		list.getAdapter().getView(1, null, list).findViewById(R.id.iv_shop_item_edit).performClick();
+		View second = list.getAdapter().getView(1, null, list);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_shop_item_cuts).performClick();
+		served(() -> ContentServer.store().cart.size() == 5);
+		second.findViewById(R.id.tv_shop_item_cuts).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		assertEquals("503", ((OrderDataBean) list.getAdapter().getItem(0)).getDepthID());
 	}
 }
