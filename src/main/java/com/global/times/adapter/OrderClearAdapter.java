@@ -89,10 +89,9 @@ public class OrderClearAdapter extends CommentAdapter {
 		double allPrice = price * Integer.parseInt(goodsBean.get(position).getDepthCount());
 		// Example: 12.5 × 3 = 37.5, which is shown as "37.50".
 		String format = new DecimalFormat("#.00").format(allPrice);
-		// Totals below 1 skip the pattern because "#.00" turns 0.5 into ".50" with no leading
-		// zero, so the raw double is shown instead.
+		// Totals below 1 take "0.00", because "#.00" turns 0.5 into ".50" with no leading zero.
 		if (allPrice<1) {
-			tv_order_clear_item_all_privce.setText("￥" +  allPrice);
+			tv_order_clear_item_all_privce.setText("￥" +  new DecimalFormat("0.00").format(allPrice));
 		}else {
 			tv_order_clear_item_all_privce.setText("￥" + format);
 		}

@@ -41,9 +41,8 @@ public class BillUI extends BaseUI implements RadioGroup.OnCheckedChangeListener
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkID) {
-		// Maps the checked button onto type 1, 2, 3 by offset from rb_bill_person, so the radio
-		// button ids must be consecutive in that order; e.g. the third button gives type 3.
-		type = checkID - R.id.rb_bill_person + 1;
+		// Maps the checked button onto type 1, 2, 3 in the order the buttons are shown.
+		type = checkID == R.id.rb_bill_person_3 ? 3 : checkID == R.id.rb_bill_person_2 ? 2 : 1;
 	}
 
 	@OnClick(R.id.tv_bill_commint)

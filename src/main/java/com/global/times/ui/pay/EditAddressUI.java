@@ -339,7 +339,7 @@ public class EditAddressUI extends BaseUI implements View.OnClickListener,
 				makeText("请输入正确的手机号码");
 				return;
 			}
-			String eg = "(?=^[\\w.@]{6,50}$)\\w+@\\w+(?:\\.[\\w]{2,3}){1,2}";
+			String eg = "(?=^[\\w.@-]{6,50}$)\\w+(?:\\.\\w+)*@\\w+(?:[.-]\\w+)*\\.\\w{2,}";
 
 			if (!(email.matches(eg))) {
 				makeText("请输入正确的邮箱号码");

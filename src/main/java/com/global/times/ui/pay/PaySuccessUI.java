@@ -33,8 +33,8 @@ public class PaySuccessUI extends BaseUI {
         setTitle("支付成功");
         setRightLoginVisibility();
         setRightSearchVisibility();
-        // setFlags replaces all existing paint flags with just the underline flag.
-        tv_pay_success_back.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline is added to the paint's existing flags, anti-aliasing included.
+        tv_pay_success_back.getPaint().setFlags(tv_pay_success_back.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
 
     @Override

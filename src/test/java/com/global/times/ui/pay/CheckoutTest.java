@@ -209,7 +209,7 @@ public class CheckoutTest extends AppTestBase {
 		submit(ui, "请输入正确的手机号码");
 		phone.setText("13912345678");
 		submit(ui, "请输入正确的邮箱号码");
-		email.setText("lisi@example.com");
+		email.setText("li.si@my-mail.info");
 		submit(ui, "提交成功");
 		assertTrue(ui.isFinishing());
 		JSONObject a = ContentServer.store().addresses.getJSONObject(1);
