@@ -38,7 +38,7 @@ public class ImagesUI extends BaseUI implements XListView.IXListViewListener {
     private boolean hasNext = true;
     /**
      * Zero-based page index. getAtlasList increments it before the reply arrives, so in callbacks
-     * it equals the page count requested so far.
+     * it equals the page count requested so far; a failed request takes its page back.
      */
     private int offset = 0;
 
@@ -85,8 +85,8 @@ public class ImagesUI extends BaseUI implements XListView.IXListViewListener {
             // gives offset 10.
             params.addQueryStringParameter("offset", String.valueOf(offset * 5));
             params.addQueryStringParameter("limit", "5");
-            // Incremented before the request completes. A failed request still advances the page,
-            // so the next load skips that page.
+            // Incremented before the request completes. A failed request steps it back, so the next
+            // load asks for that page again.
             offset++;
             String url = getResources().getString(R.string.service_host_address).concat(getString(R.string.get_atlas_list));
 
@@ -122,6 +122,7 @@ public class ImagesUI extends BaseUI implements XListView.IXListViewListener {
                             imagesAdapter.addList(list);
                         }
                     } else {
+                        offset--;
                         makeText(baseBean.getErrorMsg());
                     }
                     // Both indicators are stopped on every reply, because this one callback serves
@@ -133,6 +134,7 @@ public class ImagesUI extends BaseUI implements XListView.IXListViewListener {
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
+                    offset--;
                     makeText("连接服务器失败");
                     lv_images.stopLoadMore();
                     lv_images.stopRefresh();
@@ -141,6 +143,8 @@ public class ImagesUI extends BaseUI implements XListView.IXListViewListener {
             });
         } else {
             makeText("请检查网络连接是否正常");
+            lv_images.stopLoadMore();
+            lv_images.stopRefresh();
         }
     }
 

@@ -117,6 +117,8 @@ public class ThemeNewsUI extends BaseUI implements AdapterView.OnItemClickListen
 	private void getHot(final int offset, final int limit) {
 		if (!Utils.getUtils().isNetworkConnected(this)) {
 			Toast.makeText(this, "请检查网络连接是否正常", 0).show();
+			lv_theme_news.stopLoadMore();
+			lv_theme_news.stopRefresh();
 		} else {
 			Utils.getUtils().showProgressDialog(this, null);
 			RequestParams params = new RequestParams();
@@ -165,13 +167,13 @@ public class ThemeNewsUI extends BaseUI implements AdapterView.OnItemClickListen
 								} else {
 									hasNext = false;
 								}
-								// The field offset still holds the count from before this
-								// response, while the parameter offset tells refresh from
-								// load-more. The empty view shows only when the list was already
-								// empty and nothing came back.
+								// The parameter offset tells refresh from load-more. The empty view
+								// shows when a first load or a refresh brings nothing back, and the
+								// list is emptied under it.
 								if (news.size() == 0
-										&& ThemeNewsUI.this.offset == 0) {
+										&& offset == 0) {
 									ll_theme_news_no_news.setVisibility(View.VISIBLE);
+									newsAdapter.setNews((ArrayList<NewsBean>) news);
 								} else {
 									ll_theme_news_no_news.setVisibility(View.GONE);
 									// A request at offset 0 (first load or pull-to-refresh)

@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import stub.server.ContentServer;
+
 public class ImagesTest extends AppTestBase {
 
 	@Test
@@ -49,6 +51,19 @@ public class ImagesTest extends AppTestBase {
 		assertEquals("1/3 第1张", text(root, R.id.tv_grallery_num) + " " + text(root, R.id.tv_grallery_remark));
 		((ViewPager) set.findViewById(R.id.vp_grallery)).setCurrentItem(1);
 		assertEquals("2/3 第2张", text(root, R.id.tv_grallery_num) + " " + text(root, R.id.tv_grallery_remark));
+	}
+
+	/** A page the server fails is asked again by the next load. */
+	@Test
+	public void aFailedFirstPageIsAskedAgain() {
+		ContentServer.store().atlases = null;
+		ImagesUI images = start(ImagesUI.class);
+		waitForToast("参数错误");
+		ContentServer.reset();
+		ListView list = (ListView) images.findViewById(R.id.lv_images);
+		((View) list.findViewById(R.id.pull_to_load_text).getParent().getParent()).performClick();
+		waitFor(() -> list.getCount() > 2);
+		assertEquals(5 + 2, list.getCount());
 	}
 
 	@Test

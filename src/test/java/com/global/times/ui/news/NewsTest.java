@@ -3,10 +3,14 @@ package com.global.times.ui.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -25,7 +29,10 @@ import com.global.times.ui.SearchUI;
 import com.global.times.views.XListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +74,18 @@ public class NewsTest extends AppTestBase {
 		v.performClick();
 	}
 
+	/** A finger tap on the view v inside the list l, as the list itself gets it. */
+	static void touch(ListView l, View v) {
+		int[] a = new int[2], b = new int[2];
+		l.getLocationInWindow(a);
+		v.getLocationInWindow(b);
+		float x = b[0] - a[0] + v.getWidth() / 2f, y = b[1] - a[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		l.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
 	/** Drags the list down from its top and lets go. */
 	static void pull(ListView l) {
 		long t = SystemClock.uptimeMillis();
@@ -95,9 +114,9 @@ public class NewsTest extends AppTestBase {
 
 	/** Home page with its hot list loaded. */
 	static XListView home(NewsUI ui) {
-		XListView hot = (XListView) ui.findViewById(R.id.mlv_news_fragmnet_item_hot);
-		waitFor(() -> hot != null && rows(hot) > 0);
-		return hot;
+		waitFor(() -> ui.findViewById(R.id.mlv_news_fragmnet_item_hot) != null
+				&& rows((ListView) ui.findViewById(R.id.mlv_news_fragmnet_item_hot)) > 0);
+		return (XListView) ui.findViewById(R.id.mlv_news_fragmnet_item_hot);
 	}
 
 	@Test
@@ -119,6 +138,9 @@ public class NewsTest extends AppTestBase {
 		assertEquals("澳大利亚央行宣布维持利率不变", title(hot, 3));
 		// the header row keeps its lists from taking focus, else the screen lays itself out on every frame
 		assertFalse(heads.requestFocus());
+		// a tap on the header's "推荐" title is no hot row
+		touch(hot, ((ViewGroup) ui.findViewById(R.id.tv_news_fragment_more1).getParent()).getChildAt(0));
+		assertNull(next(ui));
 
 		tap(hot, 3);
 		opened(ui, NewsDetailUI.class, "newsID", "102");
@@ -158,6 +180,30 @@ public class NewsTest extends AppTestBase {
 		assertEquals("德国足球联赛新赛季开幕", title(hot, 32));
 		more(hot);
 		waitForToast("没有更多了");
+	}
+
+	/** An empty hot list: offline its refresh stops, online it asks a first full page and pages on. */
+	@Test
+	public void emptyHotListRefreshesAfterAnOfflinePullAndPagesOn() {
+		for (Object o : ContentServer.store().news)
+			((com.alibaba.fastjson.JSONObject) o).remove("hot");
+		NewsUI ui = start(NewsUI.class);
+		waitFor(() -> ui.findViewById(R.id.mlv_news_fragmnet_item_hot) != null
+				&& ui.findViewById(R.id.fl_loading_page_loading).getVisibility() == View.GONE);
+		XListView hot = (XListView) ui.findViewById(R.id.mlv_news_fragmnet_item_hot);
+		assertEquals(0, rows(hot));
+		ContentServer.reset();
+		ConnectivityManager cm = (ConnectivityManager) ui.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		pull(hot);
+		waitForToast("请检查网络连接是否正常");
+		shadowOf(cm).setActiveNetworkInfo(on);
+		pull(hot);
+		waitFor(() -> rows(hot) > 0);
+		assertEquals(8, rows(hot));
+		more(hot);
+		waitFor(() -> rows(hot) == 16);
 	}
 
 	static List<String> hotTitles() {
@@ -211,6 +257,49 @@ public class NewsTest extends AppTestBase {
 		assertEquals("中国发布新一代通信卫星", title(list, 4));
 		tap(list, 4);
 		opened(ui, NewsDetailUI.class, "newsID", "104");
+	}
+
+	/** B3: a category page rebuilt from the pager's cache loads its next page after the cached ones. */
+	@Test
+	public void subjectPageRebuiltFromTheCachePagesOn() {
+		NewsUI ui = start(NewsUI.class);
+		RadioGroup tabs = (RadioGroup) ui.findViewById(R.id.rg_news);
+		waitFor(() -> tabs.getChildCount() == 4);
+		tabs.getChildAt(1).performClick();
+		XListView list = subjectList(ui);
+		ViewPager pages = (ViewPager) ui.findViewById(R.id.vp_news);
+		pages.setCurrentItem(3, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		pages.setCurrentItem(1, false);
+		XListView again = subjectList(ui);
+		assertFalse(again == list);
+		more(again);
+		waitFor(() -> rows(again) == 12);
+		assertEquals(news("128", "newsTitle"), title(again, 13));
+	}
+
+	/** Page 1's list once loaded. */
+	static XListView subjectList(NewsUI ui) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = ui.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_news + ":1").getView();
+		waitFor(() -> page.findViewById(R.id.fl_loading_page_loading).getVisibility() == View.GONE);
+		return (XListView) page.findViewById(R.id.lv_subject_news_fragmnet_item);
+	}
+
+	/** Leaving the news page before a subject page's banner news arrives. */
+	@Test
+	public void subjectPageAnswerAfterLeavingIsDropped() {
+		ActivityController<NewsUI> screen = Robolectric.buildActivity(NewsUI.class).setup();
+		home(screen.get());
+		synchronized (ContentServer.class) { // the server answers once the screen is gone
+			((ViewPager) screen.get().findViewById(R.id.vp_news)).setCurrentItem(1);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNotNull(screen.get().getSupportFragmentManager()
+					.findFragmentByTag("android:switcher:" + R.id.vp_news + ":2").getView());
+			screen.pause().stop().destroy();
+		}
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	@Test

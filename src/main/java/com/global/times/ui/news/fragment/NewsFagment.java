@@ -132,8 +132,8 @@ public class NewsFagment extends BaseFragment implements AdapterView.OnItemClick
         mlv_news_fragmnet_item = (MyListView) v.findViewById(R.id.mlv_news_fragmnet_item);
 
         // The header holds the banner, the headline list and the subject list, so they scroll with
-        // the hot list.
-        mlv_news_fragmnet_item_hot.addHeaderView(v);
+        // the hot list. It is not selectable, so a tap on it is no hot row click.
+        mlv_news_fragmnet_item_hot.addHeaderView(v, null, false);
 
         newsSubjectAdapter = new NewsSubjectAdapter(getActivity());
         mlv_news_fragmnet_item_news.setAdapter(newsSubjectAdapter);
@@ -457,6 +457,8 @@ public class NewsFagment extends BaseFragment implements AdapterView.OnItemClick
         } else {
             if (!Utils.getUtils().isNetworkConnected(getActivity())) {
                 Toast.makeText(getActivity(), "请检查网络连接是否正常", Toast.LENGTH_SHORT).show();
+                mlv_news_fragmnet_item_hot.stopLoadMore();
+                mlv_news_fragmnet_item_hot.stopRefresh();
             } else {
                 RequestParams params = new RequestParams();
                 params.addQueryStringParameter("type", "0");
@@ -540,9 +542,9 @@ public class NewsFagment extends BaseFragment implements AdapterView.OnItemClick
         String time = simpleDateFormat.format(date);
         mlv_news_fragmnet_item_hot.setRefreshTime(time);
         // Reloads from 0 with as many items as are currently shown, for example 16 shown asks for
-        // limit 16, so the list keeps its length. If nothing is loaded yet, mOffset is 0 and limit
-        // 0 is sent.
-        getHot(0, mOffset);
+        // limit 16, so the list keeps its length. If nothing is loaded yet, a first page of LIMIT is
+        // asked.
+        getHot(0, mOffset > 0 ? mOffset : LIMIT);
     }
 
     @Override

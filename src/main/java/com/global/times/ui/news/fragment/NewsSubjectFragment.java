@@ -139,6 +139,8 @@ public class NewsSubjectFragment extends BaseFragment implements
 
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {
+								// Dropped when the fragment has left its activity meanwhile.
+								if (getActivity() == null) return;
 								// Strips a leading underscore from every JSON key, for example
 								// "_newsID" becomes "newsID", so keys match the bean property
 								// names before parsing.
@@ -165,6 +167,7 @@ public class NewsSubjectFragment extends BaseFragment implements
 
 							@Override
 							public void onFailure(HttpException error, String msg) {
+								if (getActivity() == null) return;
 								makeText("连接服务器失败");
 
 							}
@@ -193,12 +196,16 @@ public class NewsSubjectFragment extends BaseFragment implements
 		if (list != null && !isStart) {
 			hotNews = list;
 			newsAdapter.setNews((ArrayList<NewsBean>) hotNews);
+			// The next page starts after the cached items, as after a load.
+			this.offset = hotNews.size();
 			fl_loading_page_loading.setVisibility(View.GONE);
 		} else {
 
 			if (!Utils.getUtils().isNetworkConnected(getActivity())) {
 				Toast.makeText(getActivity(), "请检查网络连接是否正常",
 						Toast.LENGTH_SHORT).show();
+				lv_subject_news_fragmnet_item.stopLoadMore();
+				lv_subject_news_fragmnet_item.stopRefresh();
 			} else {
 				RequestParams params = new RequestParams();
 				params.addQueryStringParameter("type", "2");
@@ -280,6 +287,7 @@ public class NewsSubjectFragment extends BaseFragment implements
 
 							@Override
 							public void onFailure(HttpException error, String msg) {
+								if (getActivity() == null) return;
 								makeText("连接服务器失败");
 								lv_subject_news_fragmnet_item.stopLoadMore();
 								lv_subject_news_fragmnet_item.stopRefresh();

@@ -84,6 +84,8 @@ public class MaketUnionFragment extends BaseFragment implements
         if (!Utils.getUtils().isNetworkConnected(getActivity())) {
             Toast.makeText(getActivity(), "请检查网络连接是否正常",
                     Toast.LENGTH_SHORT).show();
+            xlv_maket_union_fragment.stopLoadMore();
+            xlv_maket_union_fragment.stopRefresh();
         } else {
             Utils.getUtils().showProgressDialog(getActivity(), null);
             RequestParams params = new RequestParams();
