@@ -113,10 +113,10 @@ public class SearchUI extends BaseUI implements View.OnClickListener,AdapterView
                 BaseBean baseBean=JSONObject.parseObject(responseInfo.result, BaseBean.class);
                 if(baseBean.isSuccess()){
                     List<NewsBean> news=JSONArray.parseArray(baseBean.getData(), NewsBean.class);
-                    // An empty result shows the no-news view but leaves the previous results in
-                    // the adapter.
+                    // An empty result shows the no-news view and clears the previous results.
                     if(news.size()==0){
                         ll_search_no_news.setVisibility(View.VISIBLE);
+                        searchAdapter.setNews((ArrayList<NewsBean>) news,key);
                     }else{
                         ll_search_no_news.setVisibility(View.GONE);
                         searchAdapter.setNews((ArrayList<NewsBean>) news,key);

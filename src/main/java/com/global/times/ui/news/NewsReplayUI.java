@@ -104,6 +104,8 @@ public class NewsReplayUI extends BaseUI implements
 					makeText("已收藏");
 					cb_news_replay_collect.setChecked(ifCollect);
 				} else {
+					// Checked again only once the favorite is stored.
+					cb_news_replay_collect.setChecked(ifCollect);
 					collect();
 				}
 			}
@@ -302,9 +304,10 @@ public class NewsReplayUI extends BaseUI implements
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		boolean result = false;
 		// Action id 4 is EditorInfo.IME_ACTION_SEND and key code 66 is KeyEvent.KEYCODE_ENTER.
-		// Either one submits the comment. Returning true only after a submit lets the keyboard
-		// handle every other case.
-		if ((actionId == 4) || (event != null && event.getKeyCode() == 66)) {
+		// Either one submits the comment, the key on its press only. Returning true only after a
+		// submit lets the keyboard handle every other case.
+		if ((actionId == 4) || (event != null && event.getKeyCode() == 66
+				&& event.getAction() == KeyEvent.ACTION_DOWN)) {
 			if (application.getC() == null || "".equals(application.getC())) {
 				Intent intent = new Intent(this, LoginUI.class);
 				startActivity(intent);
@@ -542,6 +545,7 @@ public class NewsReplayUI extends BaseUI implements
 											"resultPoint");
 									makeText("收藏成功，加" + integral + "分");
 									ifCollect = true;
+									cb_news_replay_collect.setChecked(ifCollect);
 								} else {
 									makeText(baseBean.getError_msg());
 								}

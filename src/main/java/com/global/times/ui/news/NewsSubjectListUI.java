@@ -67,6 +67,7 @@ public class NewsSubjectListUI extends BaseUI implements AdapterView.OnItemClick
 	private void getSubject() {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("offset", String.valueOf(offset));
+		final int from = offset;
 		String url = getResources().getString(R.string.service_host_address).concat(getString(R.string.get_special));
 		application.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
@@ -84,9 +85,9 @@ public class NewsSubjectListUI extends BaseUI implements AdapterView.OnItemClick
 				BaseBean baseBean = JSONObject.parseObject(responseInfo.result, BaseBean.class);
 				if (baseBean.isSuccess()) {
 					List<SubjectBean> subjects = JSONArray.parseArray(baseBean.getData(), SubjectBean.class);
-					// An offset of 0 means a first load or a refresh, so the list is replaced; any
-					// other offset appends a page.
-					if (offset == 0) {
+					// A request from offset 0 is a first load or a refresh, so the list is replaced;
+					// any other offset appends a page.
+					if (from == 0) {
 						// The cast assumes the parser returns an ArrayList; another List type
 						// would throw here.
 						newsSubjectAdapter.setSubjects((ArrayList<SubjectBean>) subjects);
