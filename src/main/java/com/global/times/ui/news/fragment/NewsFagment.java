@@ -255,6 +255,8 @@ public class NewsFagment extends BaseFragment implements AdapterView.OnItemClick
 
                            @Override
                            public void onSuccess(ResponseInfo<String> responseInfo) {
+                               // Dropped when the fragment has left its activity meanwhile.
+                               if (getActivity() == null) return;
                                // Drops a leading underscore from every quoted token, so a key like
                                // "_data" becomes "data" and maps onto the bean fields. String
                                // values that start with an underscore lose it too.
@@ -305,7 +307,7 @@ public class NewsFagment extends BaseFragment implements AdapterView.OnItemClick
 
                            @Override
                            public void onFailure(HttpException error, String msg) {
-                               makeText("连接服务器失败");
+                               if (getActivity() != null) makeText("连接服务器失败");
                                // Only the banner failure path closes the shared progress dialog.
                                Utils.getUtils().dismissDialog();
                            }
@@ -364,6 +366,7 @@ public class NewsFagment extends BaseFragment implements AdapterView.OnItemClick
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (getActivity() == null) return;
                         // Strips the leading underscore from keys the same way as the banner
                         // response, so NewsBean fields match.
                         responseInfo.result = responseInfo.result.replaceAll("\"_", "\"");
@@ -381,6 +384,7 @@ public class NewsFagment extends BaseFragment implements AdapterView.OnItemClick
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        if (getActivity() == null) return;
                         makeText("连接服务器失败");
                     }
                 });
@@ -418,6 +422,7 @@ public class NewsFagment extends BaseFragment implements AdapterView.OnItemClick
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (getActivity() == null) return;
                         // Strips the leading underscore from keys the same way as the banner
                         // response, so SubjectBean fields match.
                         responseInfo.result = responseInfo.result.replaceAll("\"_","\"");
@@ -436,6 +441,7 @@ public class NewsFagment extends BaseFragment implements AdapterView.OnItemClick
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        if (getActivity() == null) return;
                         makeText("连接服务器失败");
                     }
                 });
@@ -480,6 +486,7 @@ public class NewsFagment extends BaseFragment implements AdapterView.OnItemClick
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (getActivity() == null) return;
                         // Strips the leading underscore from keys the same way as the banner
                         // response.
                         responseInfo.result = responseInfo.result.replaceAll("\"_","\"");
@@ -511,6 +518,8 @@ public class NewsFagment extends BaseFragment implements AdapterView.OnItemClick
                             fl_loading_page_loading.setVisibility(View.GONE);
                         } else {
                             makeText(baseBean.getErrorMsg());
+                            mlv_news_fragmnet_item_hot.stopLoadMore();
+                            mlv_news_fragmnet_item_hot.stopRefresh();
                         }
                         // Reset on any server reply, success or error, so the cache in getHot can
                         // serve again. It is not reset in onFailure.
@@ -519,6 +528,7 @@ public class NewsFagment extends BaseFragment implements AdapterView.OnItemClick
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
+                        if (getActivity() == null) return;
                         makeText("连接服务器失败");
                         // Ends both the pull and footer animations so the list can be pulled again
                         // after a failure.
