@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.global.times.beans.BaseBean;
 import com.global.times.beans.UserBean;
+import com.ixnovio.utils.Utils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -40,8 +42,13 @@ public abstract class AppTestBase {
 	}
 
 	@Before
-	public void resetServer() {
+	public void resetServer() throws ReflectiveOperationException {
 		ContentServer.reset();
+		// Each test starts as a new start would: a waiting dialog that an earlier test's screen left
+		// showing belongs to a torn-down window, so it is dropped, not dismissed.
+		Field dialog = Utils.class.getDeclaredField("dialog");
+		dialog.setAccessible(true);
+		dialog.set(Utils.getUtils(), null);
 	}
 
 	protected static MyApplication app() {
