@@ -243,15 +243,10 @@ public class NewsTest extends AppTestBase {
 
 	@Test
 	public void subjectCategoryPageShowsItsBannerAndNews() {
-		NewsUI ui = start(NewsUI.class);
-		RadioGroup tabs = (RadioGroup) ui.findViewById(R.id.rg_news);
-		waitFor(() -> tabs.getChildCount() == 4);
-		tabs.getChildAt(1).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		NewsUI ui = categoryTab();
+		View page = subjectPage(ui);
 		assertEquals(1, ((ViewPager) ui.findViewById(R.id.vp_news)).getCurrentItem());
-		View page = ui.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_news + ":1").getView();
 		XListView list = (XListView) page.findViewById(R.id.lv_subject_news_fragmnet_item);
-		waitFor(() -> page.findViewById(R.id.fl_loading_page_loading).getVisibility() == View.GONE);
 		assertEquals("美国国会就预算案展开辩论", text(page.findViewById(R.id.news_subject_fragment_tv)));
 		assertEquals(10, rows(list));
 		assertEquals("中国发布新一代通信卫星", title(list, 4));
@@ -262,10 +257,7 @@ public class NewsTest extends AppTestBase {
 	/** B3: a category page rebuilt from the pager's cache loads its next page after the cached ones. */
 	@Test
 	public void subjectPageRebuiltFromTheCachePagesOn() {
-		NewsUI ui = start(NewsUI.class);
-		RadioGroup tabs = (RadioGroup) ui.findViewById(R.id.rg_news);
-		waitFor(() -> tabs.getChildCount() == 4);
-		tabs.getChildAt(1).performClick();
+		NewsUI ui = categoryTab();
 		XListView list = subjectList(ui);
 		ViewPager pages = (ViewPager) ui.findViewById(R.id.vp_news);
 		pages.setCurrentItem(3, false);
@@ -278,12 +270,26 @@ public class NewsTest extends AppTestBase {
 		assertEquals(news("128", "newsTitle"), title(again, 13));
 	}
 
-	/** Page 1's list once loaded. */
-	static XListView subjectList(NewsUI ui) {
+	/** The news screen with its first category tab tapped. */
+	static NewsUI categoryTab() {
+		NewsUI ui = start(NewsUI.class);
+		RadioGroup tabs = (RadioGroup) ui.findViewById(R.id.rg_news);
+		waitFor(() -> tabs.getChildCount() == 4);
+		tabs.getChildAt(1).performClick();
+		return ui;
+	}
+
+	/** Page 1 of the news pager once loaded. */
+	static View subjectPage(NewsUI ui) {
 		shadowOf(Looper.getMainLooper()).idle();
 		View page = ui.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_news + ":1").getView();
 		waitFor(() -> page.findViewById(R.id.fl_loading_page_loading).getVisibility() == View.GONE);
-		return (XListView) page.findViewById(R.id.lv_subject_news_fragmnet_item);
+		return page;
+	}
+
+	/** Page 1's list once loaded. */
+	static XListView subjectList(NewsUI ui) {
+		return (XListView) subjectPage(ui).findViewById(R.id.lv_subject_news_fragmnet_item);
 	}
 
 	/** Leaving the news page before a subject page's banner news arrives. */

@@ -43,13 +43,19 @@ public class SurveyTest extends AppTestBase {
 		return text(ui.getWindow().getDecorView(), id);
 	}
 
-	@Test
-	public void d6BrowseEndedAndOpenSurveys() {
-		DepthUI ui = start(DepthUI.class);
+	/** The survey tab of the in-depth screen, opened, with its two pages (ended, open) built. */
+	static FragmentManager surveyPages(DepthUI ui) {
 		ui.findViewById(R.id.btn_report_trap).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		FragmentManager fm = ui.getSupportFragmentManager().findFragmentById(R.id.ll_content).getChildFragmentManager();
 		waitFor(() -> fm.getFragments() != null && fm.getFragments().size() == 2);
+		return fm;
+	}
+
+	@Test
+	public void d6BrowseEndedAndOpenSurveys() {
+		DepthUI ui = start(DepthUI.class);
+		FragmentManager fm = surveyPages(ui);
 		List<Fragment> pages = fm.getFragments();
 		ListView ended = (ListView) pages.get(0).getView().findViewById(R.id.lv_survey);
 		ListView open = (ListView) pages.get(1).getView().findViewById(R.id.lv_survey);
@@ -78,10 +84,7 @@ public class SurveyTest extends AppTestBase {
 	@Test
 	public void d6OfflineAndFailedPage() {
 		DepthUI ui = start(DepthUI.class);
-		ui.findViewById(R.id.btn_report_trap).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		FragmentManager fm = ui.getSupportFragmentManager().findFragmentById(R.id.ll_content).getChildFragmentManager();
-		waitFor(() -> fm.getFragments() != null && fm.getFragments().size() == 2);
+		FragmentManager fm = surveyPages(ui);
 		ListView ended = (ListView) fm.getFragments().get(0).getView().findViewById(R.id.lv_survey);
 		waitFor(() -> ended.getCount() == 7);
 		View footer = ended.getAdapter().getView(6, null, ended);
