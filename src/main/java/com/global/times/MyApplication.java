@@ -19,7 +19,7 @@ import com.global.times.beans.UserBean;
 import com.global.times.ui.news.GralleryUI;
 import com.global.times.ui.news.NewsDetailUI;
 import com.global.times.utils.Constants;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.ixnovio.utils.BitmapHelp;
 import com.ixnovio.utils.MUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -51,14 +51,14 @@ public class MyApplication extends Application {
 	private static Handler mMainThreadHandler = null;
 	private static Looper mMainThreadLooper = null;
 	private static Thread mMainThread = null;
-	private static int mMianThreadId = 0;
+	private static int mMainThreadId = 0;
 
 	private SharedPreferences sharedPreferences;
 	private SharedPreferences.Editor edit;
 	/**
 	 * httpUtils 请求网络工具
 	 */
-	private HttpUtils_2 hp = null;
+	private HttpUtils hp = null;
 
 	private PushAgent mPushAgent;
 
@@ -111,7 +111,7 @@ public class MyApplication extends Application {
 		mMainThreadHandler = new Handler();
 		mMainThreadLooper = getMainLooper();
 		mMainThread = Thread.currentThread();
-		mMianThreadId = android.os.Process.myTid();
+		mMainThreadId = android.os.Process.myTid();
 		// Hands the pull-to-refresh and waiting-dialog resource ids to the utility library; the
 		// argument order must match what info expects.
 		MUtils.getMUtils().info(R.id.pull_to_refresh_text,
@@ -146,7 +146,7 @@ public class MyApplication extends Application {
 	}
 
 	public static int getMainThreadId() {
-		return mMianThreadId;
+		return mMainThreadId;
 	}
 
 	/**
@@ -154,11 +154,11 @@ public class MyApplication extends Application {
 	 * 
 	 * @return
 	 */
-	public HttpUtils_2 getHttpUtils() {
+	public HttpUtils getHttpUtils() {
 		// Created lazily on first use and then shared by every caller; 10000 is passed to the
 		// constructor and 100 is the cache expiry setting.
 		if (hp == null) {
-			hp = new HttpUtils_2(10000);
+			hp = new HttpUtils(10000);
 			hp.configCurrentHttpCacheExpiry(100);
 		}
 		return hp;

@@ -24,12 +24,12 @@ public class RequestParams {
 		bodyParams.add(new Object[] { name, file });
 	}
 
-	/** Read by HttpUtils_2. */
+	/** Read by HttpUtils. */
 	public List<String[]> getQueryParams() {
 		return queryParams;
 	}
 
-	/** Read by HttpUtils_2. */
+	/** Read by HttpUtils. */
 	public List<Object[]> getBodyParams() {
 		return bodyParams;
 	}

@@ -14,7 +14,7 @@ import com.global.times.beans.BaseBean;
 import com.global.times.pop.AddressPopUtils;
 import com.global.times.ui.BaseUI;
 import com.global.times.utils.Constants;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -60,8 +60,8 @@ public class SetUI extends BaseUI {
 				switch (v.getId()) {
 				case R.id.tv_address_pop_item_delete: //立即更新
 					Utils.getUtils().showProgressDialog(SetUI.this,null);
-					// A separate HttpUtils_2 with a 10000 argument is used for the APK download.
-					HttpUtils_2 httpUtils = new HttpUtils_2(10000);
+					// A separate HttpUtils with a 10000 argument is used for the APK download.
+					HttpUtils httpUtils = new HttpUtils(10000);
 					// url is the field set by the last successful version check; if the popup is
 					// used before any check, it is still null.
 					httpUtils.download(url,Constants.path+Constants.NEW_APK, new RequestCallBack<File>() {

@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (HttpUtils_2: asynchronous HTTP requests and downloads over java.net.HttpURLConnection,
+// Stand-in for xUtils 2 (HttpUtils: asynchronous HTTP requests and downloads over java.net.HttpURLConnection,
 // answers on the main thread), written from the app's callers; not the real library.
 package com.lidroid.xutils;
 
@@ -26,12 +26,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
 	private static final ExecutorService POOL = Executors.newFixedThreadPool(5, new ThreadFactory() {
 		@Override
 		public Thread newThread(Runnable r) {
-			Thread t = new Thread(r, "HttpUtils_2");
+			Thread t = new Thread(r, "HttpUtils");
 			t.setDaemon(true);
 			return t;
 		}
@@ -42,12 +42,12 @@ public class HttpUtils_2 {
 	private final int timeout;
 	private long cacheExpiry;
 
-	public HttpUtils_2(int timeout) {
+	public HttpUtils(int timeout) {
 		this.timeout = timeout;
 	}
 
 	/** Stored only; nothing is cached. */
-	public HttpUtils_2 configCurrentHttpCacheExpiry(long expiry) {
+	public HttpUtils configCurrentHttpCacheExpiry(long expiry) {
 		this.cacheExpiry = expiry;
 		return this;
 	}
