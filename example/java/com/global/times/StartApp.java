@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.io.File;
@@ -58,7 +59,7 @@ public class StartApp {
 		// tab's screen as the tab would.
 		TabHost host = ((TabActivity) tabs).getTabHost();
 		Intent tab = shadowOf(host).getCurrentTabSpec() == null ? null
-				: org.robolectric.shadow.api.Shadow.<ShadowTabHost.ShadowTabSpec>extract(
+				: Shadow.<ShadowTabHost.ShadowTabSpec>extract(
 						shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
 		Activity first = Robolectric.buildActivity(Class.forName(tab.getComponent().getClassName())
 				.asSubclass(Activity.class), tab).setup().get();

@@ -54,11 +54,11 @@ public class MyApplication extends Application {
 	private static int mMainThreadId = 0;
 
 	private SharedPreferences sharedPreferences;
-	private SharedPreferences.Editor edit;
+	private SharedPreferences.Editor editor;
 	/**
 	 * httpUtils 请求网络工具
 	 */
-	private HttpUtils hp = null;
+	private HttpUtils httpUtils = null;
 
 	private PushAgent mPushAgent;
 
@@ -102,8 +102,8 @@ public class MyApplication extends Application {
 				Constants.path + Constants.APK);
 
 		BitmapHelp.setImgPath(Constants.path);
-		sharedPreferences = getSharedPreferences(this.getPackageName(), 0);
-		edit = sharedPreferences.edit();
+		sharedPreferences = getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
+		editor = sharedPreferences.edit();
 		// initPush runs before mContext is set, so anything it triggers that calls
 		// getApplication() during this call sees null.
 		initPush();
@@ -157,11 +157,11 @@ public class MyApplication extends Application {
 	public HttpUtils getHttpUtils() {
 		// Created lazily on first use and then shared by every caller; 10000 is passed to the
 		// constructor and 100 is the cache expiry setting.
-		if (hp == null) {
-			hp = new HttpUtils(10000);
-			hp.configCurrentHttpCacheExpiry(100);
+		if (httpUtils == null) {
+			httpUtils = new HttpUtils(10000);
+			httpUtils.configCurrentHttpCacheExpiry(100);
 		}
-		return hp;
+		return httpUtils;
 	}
 
 	/**
@@ -198,16 +198,16 @@ public class MyApplication extends Application {
 	 * old and new values.
 	 */
 	public void setUserBean(UserBean userBean) {
-		edit.putString("c", userBean.getC()).commit();
-		edit.putString("userNick", userBean.getUserNick()).commit();
-		edit.putString("userPhone", userBean.getUserPhone()).commit();
-		edit.putString("userIntegral", userBean.getUserIntegral()).commit();
-		edit.putString("userFace", userBean.getUserFace()).commit();
-		edit.putString("method", userBean.getMethod()).commit();
-		edit.putString("userCCount", userBean.getUserCCount()).commit();
-		edit.putString("userSCount", userBean.getUserSCount()).commit();
-		edit.putString("userPCount", userBean.getUserPCount()).commit();
-		edit.putString("uid", userBean.getUid()).commit();
+		editor.putString("c", userBean.getC()).commit();
+		editor.putString("userNick", userBean.getUserNick()).commit();
+		editor.putString("userPhone", userBean.getUserPhone()).commit();
+		editor.putString("userIntegral", userBean.getUserIntegral()).commit();
+		editor.putString("userFace", userBean.getUserFace()).commit();
+		editor.putString("method", userBean.getMethod()).commit();
+		editor.putString("userCCount", userBean.getUserCCount()).commit();
+		editor.putString("userSCount", userBean.getUserSCount()).commit();
+		editor.putString("userPCount", userBean.getUserPCount()).commit();
+		editor.putString("uid", userBean.getUid()).commit();
 		this.userBean = userBean;
 	}
 
@@ -216,7 +216,7 @@ public class MyApplication extends Application {
 	}
 
 	public void setC(String c) {
-		edit.putString("c", c).commit();
+		editor.putString("c", c).commit();
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class MyApplication extends Application {
 	}
 
 	public void setPhone(String phone) {
-		edit.putString("phone", phone).commit();
+		editor.putString("phone", phone).commit();
 	}
 
 	public void initPush() {
@@ -282,7 +282,7 @@ public class MyApplication extends Application {
 					Date date = new Date();
 					SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 							"yyyy年MM月dd    HH:mm:ss");
-					java.lang.String time = simpleDateFormat.format(date);
+					String time = simpleDateFormat.format(date);
 					myNotificationView.setTextViewText(
 							R.id.notification_time, time);
 					builder.setContent(myNotificationView);
@@ -340,12 +340,11 @@ public class MyApplication extends Application {
 	 */
 	public boolean copyApkFromAssets(Context context, String fileName,
 			String path) {
-		boolean copyIsFinish = false;
 		InputStream is = null;
 		FileOutputStream fos = null;
 		try {
 			// Makes sure the parent directory exists before the file is created.
-			File f = new File(Constants.path + Constants.APK_URL);
+			File f = new File(Constants.path + Constants.APK_DIR);
 			if (!f.exists()) {
 				f.mkdirs();
 			}
@@ -374,6 +373,6 @@ public class MyApplication extends Application {
 				e.printStackTrace();
 			}
 		}
-		return copyIsFinish;
+		return false;
 	}
 }

@@ -104,8 +104,8 @@ public class BitmapHelp extends BitmapUtils {
 					// scheme, are allowed.
 					String address = path.substring(path.indexOf("://") + 3);// 找到地址开头
 					int hostEnd = address.indexOf("/");
-					String userName = hostEnd == -1 ? address : address.substring(0, hostEnd);
-					if (userName.indexOf("_") != -1) {
+					String host = hostEnd == -1 ? address : address.substring(0, hostEnd);
+					if (host.indexOf("_") != -1) {
 						Log.e("图片URL错误有下划线" + path);
 						path = null;
 						return path;
@@ -155,14 +155,13 @@ public class BitmapHelp extends BitmapUtils {
 		HttpClient httpclient = null;
 		try {
 			httpclient = new DefaultHttpClient();// 默认HttpClient端
-			StringBuffer httpUrl = new StringBuffer(url);
-			HttpGet httpGet = new HttpGet(httpUrl.toString());// httpGet连接对象
+			HttpGet httpGet = new HttpGet(url);// httpGet连接对象
 			/** 连接对象获取文件对象 **/
 			HttpResponse response = httpclient.execute(httpGet);
 			// Only status 200 writes the file; any other status is logged and returns without
 			// throwing, so no file is created.
 			if (response.getStatusLine().getStatusCode() == 200) {// 请求成功，返回数据
-				byte[] bb = EntityUtils.toByteArray(response.getEntity());
+				byte[] body = EntityUtils.toByteArray(response.getEntity());
 				BufferedOutputStream out = null;
 				try {
 					File fileData = new File(imgPath);
@@ -172,7 +171,7 @@ public class BitmapHelp extends BitmapUtils {
 					// The whole body is held in memory before it is written. On a write failure
 					// the partial file is deleted, so it is not taken for a cached image.
 					out = new BufferedOutputStream(new FileOutputStream(imgPath));
-					out.write(bb);
+					out.write(body);
 				} catch (Exception e) {
 					Log.e("保存文件错误,path=" + imgPath + ",url=" + url);
 					new File(imgPath).delete();

@@ -57,8 +57,7 @@ public class CheckBoxUtils {
 				final CheckBox cb = (CheckBox) finder.findViewById(callBack.cbid());
 				TextView tv = (TextView) finder.findViewById(callBack.tvid());
 				
-				final Method callbackMethod = method;
-				callbackMethod.setAccessible(true);
+				method.setAccessible(true);
 				
 				CheckBox[] temp =null;
 				// fcbid defaults to an empty array, not null, so temp is always filled. An empty
@@ -82,7 +81,7 @@ public class CheckBoxUtils {
 						} else {
 							cb.setChecked(true);
 						}
-						infoChecked(handler,callbackMethod,cb,checkBoxes);
+						infoChecked(handler,method,cb,checkBoxes);
 					}
 				});
 				
@@ -90,7 +89,7 @@ public class CheckBoxUtils {
 				cb.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						infoChecked(handler,callbackMethod,cb,checkBoxes);
+						infoChecked(handler,method,cb,checkBoxes);
 					}
 				});
 				

@@ -6,16 +6,16 @@ package com.ixnovio.utils;
  */
 public class MUtils {
 	
-	private static MUtils nUtils = null;
+	private static MUtils instance = null;
 	
 	/**
 	 * Lazy singleton with no locking. The fields stay 0 until info is called, so info must run
 	 * before anything reads them.
 	 */
 	public static MUtils getMUtils(){
-		if(nUtils == null)
-			nUtils = new MUtils();
-		return nUtils;
+		if(instance == null)
+			instance = new MUtils();
+		return instance;
 	}
 	
 	public int pull_to_refresh_text;

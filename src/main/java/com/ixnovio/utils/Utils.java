@@ -57,15 +57,15 @@ public class Utils {
 	}
 
 	/**
-	 * "Get code" countdown: the button is disabled and shows bgRes2, color2 and "n秒" counting down
+	 * "Get code" countdown: the button is disabled and shows countdownBgRes, countdownColor and "n秒" counting down
 	 * each second from seconds; then it gets back its text, bgRes and color and is enabled again.
 	 */
 	public void handleCode(final TextView view, final int seconds, final int bgRes,
-			int bgRes2, final int color, int color2) {
+			int countdownBgRes, final int color, int countdownColor) {
 		final CharSequence text = view.getText();
 		view.setEnabled(false);
-		view.setBackgroundResource(bgRes2);
-		view.setTextColor(color2);
+		view.setBackgroundResource(countdownBgRes);
+		view.setTextColor(countdownColor);
 		view.setText(seconds + "秒");
 		final Handler handler = new Handler(Looper.getMainLooper());
 		handler.postDelayed(new Runnable() {

@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import stub.server.ContentServer;
 
-/** Common ground of the job tests: the replacement server, the main looper and the seeded user. */
+/** Common ground of the tests: the replacement server, the main looper and the seeded user. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	/** The seeded user of stubs/server seed.json. */

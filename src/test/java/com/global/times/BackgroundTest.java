@@ -52,7 +52,7 @@ public class BackgroundTest extends AppTestBase {
 		assertEquals(R.layout.pullfooter, MUtils.getMUtils().pullfooter);
 		assertEquals(R.id.pull_to_load_text, MUtils.getMUtils().pull_to_load_text);
 		String c = login().getC();
-		assertEquals(c, app().getSharedPreferences(app().getPackageName(), 0).getString("c", ""));
+		assertEquals(c, app().getSharedPreferences(app().getPackageName(), Context.MODE_PRIVATE).getString("c", ""));
 	}
 
 	@Test

@@ -36,17 +36,17 @@ public abstract class CommentAdapter extends BaseAdapter {
 	/**
 	 * 创建一个新的bitmap
 	 * @param context
-	 * @param defalutImg
+	 * @param defaultImg
 	 * @param failImg
 	 * @return
 	 */
-	protected BitmapHelp initBitmapUtils(Context context, int defalutImg, int failImg) {
+	protected BitmapHelp initBitmapUtils(Context context, int defaultImg, int failImg) {
 		BitmapHelp bh = new BitmapHelp(context);
 		bh.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 		// 加载失败显示的图片
 		bh.configDefaultLoadFailedImage(failImg);
 		// 加载图片时显示的图片
-		bh.configDefaultLoadingImage(defalutImg);
+		bh.configDefaultLoadingImage(defaultImg);
 		return bh;
 	}
 }

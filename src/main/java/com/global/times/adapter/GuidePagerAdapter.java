@@ -19,19 +19,19 @@ import java.util.ArrayList;
  * First-run guide: three image pages and then an extra empty page that leaves the guide.
  */
 public class GuidePagerAdapter extends PagerAdapter{
-	private ArrayList<View> images=new ArrayList<View>();
+	private ArrayList<View> pages=new ArrayList<View>();
 	private Context context;
-	private int[] image={R.drawable.guide_1,R.drawable.guide_2,
+	private int[] imageIds={R.drawable.guide_1,R.drawable.guide_2,
 						 R.drawable.guide_3};
 	public GuidePagerAdapter(Context context){
 		this.context=context;
 		View view;
-		LayoutInflater flater=LayoutInflater.from(context);
-		for (int i = 0; i < image.length; i++) {
-			view=flater.inflate(R.layout.guide_item, null);
+		LayoutInflater inflater=LayoutInflater.from(context);
+		for (int i = 0; i < imageIds.length; i++) {
+			view=inflater.inflate(R.layout.guide_item, null);
 			ImageView im=(ImageView) view.findViewById(R.id.im);
-			im.setImageResource(image[i]);
-			images.add(view);
+			im.setImageResource(imageIds[i]);
+			pages.add(view);
 		}
 		
 	}
@@ -39,12 +39,12 @@ public class GuidePagerAdapter extends PagerAdapter{
 	public int getCount() {
 		// One more than the number of images, so swiping past the last image reaches the exit
 		// page.
-		return image.length+1;
+		return imageIds.length+1;
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0==arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view==object;
 	}
 
 
@@ -52,19 +52,19 @@ public class GuidePagerAdapter extends PagerAdapter{
 	public Object instantiateItem(View container, int position) {
 		// The pager also builds the page next to the current one in advance, so the extra page
 		// only leaves the guide once it becomes the current page (setPrimaryItem).
-		if (position==images.size()) {
+		if (position==pages.size()) {
 			// No view is added for this page, so it has no object to match.
 			return null;
 		}
-		((ViewPager)container).addView(images.get(position));
-		return images.get(position);
+		((ViewPager)container).addView(pages.get(position));
+		return pages.get(position);
 	}
 
 	@Override
 	public void setPrimaryItem(View container, int position, Object object) {
 		// Reaching the extra page opens TabUI, closes this activity and saves "first" as false so
 		// the guide is skipped next time. The pager may report the same page more than once.
-		if (position==images.size() && !((Activity)context).isFinishing()) {//swiped past the last guide page
+		if (position==pages.size() && !((Activity)context).isFinishing()) {//swiped past the last guide page
 			Intent intent=new Intent(context,TabUI.class);
 			context.startActivity(intent);
 			((Activity)context).finish();

@@ -16,10 +16,10 @@ public abstract class CommentPopUtils {
 	protected PopupWindow popupWindow;
 	protected AdapterView.OnItemClickListener itemClickListener;
 	protected View.OnClickListener onClickListener;
-	private View v;
+	private View anchor;
 
-	public CommentPopUtils(View v,Context context,int layout) {
-		this.v=v;
+	public CommentPopUtils(View anchor,Context context,int layout) {
+		this.anchor=anchor;
 		View view = LayoutInflater.from(context).inflate(layout, null);
 		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// initLayout is called from the constructor, before any subclass field initializers run,
@@ -33,7 +33,7 @@ public abstract class CommentPopUtils {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
-		popupWindow.showAsDropDown(v);
+		popupWindow.showAsDropDown(anchor);
 		popupWindow.update();
 	}
 
@@ -41,7 +41,7 @@ public abstract class CommentPopUtils {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
-		popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 		popupWindow.update();
 	}
 

@@ -1,6 +1,5 @@
 package com.global.times.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -100,7 +99,7 @@ public abstract class BaseUI extends FragmentActivity {
         // screen, while a first press only shows the toast and records the time.
         if ((System.currentTimeMillis() - exitTime) <= 2000) {
             for (int i = 0; i < application.getListBaseUI().size(); i++) {
-                ((Activity) application.getListBaseUI().get(i)).finish();
+                application.getListBaseUI().get(i).finish();
             }
             application.getListBaseUI().clear();
         } else {

@@ -84,11 +84,11 @@ public class GuideUI extends BaseUI implements ViewPager.OnPageChangeListener{
         
     }
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Only the first three pages have radio buttons; later pages leave the last selection
         // unchanged.
-        if(arg0<3){
-            RadioButton button=(RadioButton)rg_guide.getChildAt(arg0);
+        if(position<3){
+            RadioButton button=(RadioButton)rg_guide.getChildAt(position);
             button.setChecked(true);
         }
     }

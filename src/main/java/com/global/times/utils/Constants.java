@@ -10,7 +10,7 @@ public class Constants {
 	/**
 	 * Folder of the bank payment plugin.
 	 */
-	public static final String APK_URL = "/apk";
+	public static final String APK_DIR = "/apk";
 
 	/**
 	 * The bank payment plugin, copied from the assets at start.

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class SPUtils {
 
 	private static SharedPreferences getSp(Context context) {
-		return context.getSharedPreferences(context.getPackageName(), 0);
+		return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 	}
 
 	public static void put(Context context, String key, Object value) {
