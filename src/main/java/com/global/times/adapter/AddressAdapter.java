@@ -38,9 +38,9 @@ public class AddressAdapter extends CommentAdapter {
 	 */
 	private LayoutInflater inflater;
 	/**
-	 * addresss 自己的所有地址
+	 * addresses 自己的所有地址
 	 */
-	private ArrayList<AddressBean> addresss;
+	private ArrayList<AddressBean> addresses;
 
 	private View v;
 	
@@ -52,18 +52,18 @@ public class AddressAdapter extends CommentAdapter {
 		this.v = v;
 	}
 
-	public ArrayList<AddressBean> getAddresss() {
-		return addresss;
+	public ArrayList<AddressBean> getAddresses() {
+		return addresses;
 	}
 
-	public void setAddresss(ArrayList<AddressBean> addresss) {
-		this.addresss = addresss;
+	public void setAddresses(ArrayList<AddressBean> addresses) {
+		this.addresses = addresses;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return addresss == null ? 0 : addresss.size();
+		return addresses == null ? 0 : addresses.size();
 	}
 
 	@Override
@@ -97,15 +97,15 @@ public class AddressAdapter extends CommentAdapter {
 			public void onClick(View arg0) {
 				Intent intent = new Intent(context, EditAddressUI.class);
 				intent.putExtra("type", "1");
-				intent.putExtra("adID", addresss.get(position).getAdID());
-				intent.putExtra("adCode", addresss.get(position).getAdCode());
-				intent.putExtra("address", addresss.get(position).getAdDetail());
-				intent.putExtra("email", addresss.get(position).getAdEmail());
-				intent.putExtra("name", addresss.get(position).getAdName());
-				intent.putExtra("phone", addresss.get(position).getAdPhone());
-				intent.putExtra("qu", addresss.get(position).getAdQu());
-				intent.putExtra("sheng", addresss.get(position).getAdSheng());
-				intent.putExtra("shi", addresss.get(position).getAdShi());
+				intent.putExtra("adID", addresses.get(position).getAdID());
+				intent.putExtra("adCode", addresses.get(position).getAdCode());
+				intent.putExtra("address", addresses.get(position).getAdDetail());
+				intent.putExtra("email", addresses.get(position).getAdEmail());
+				intent.putExtra("name", addresses.get(position).getAdName());
+				intent.putExtra("phone", addresses.get(position).getAdPhone());
+				intent.putExtra("qu", addresses.get(position).getAdQu());
+				intent.putExtra("sheng", addresses.get(position).getAdSheng());
+				intent.putExtra("shi", addresses.get(position).getAdShi());
 				context.startActivity(intent);
 			}
 		});
@@ -141,12 +141,12 @@ public class AddressAdapter extends CommentAdapter {
 		TextView tv_address_item_address = getAdapterView(convertView, R.id.tv_address_item_address);
 		TextView tv_address_item_phone = getAdapterView(convertView, R.id.tv_address_item_phone);
 		TextView tv_address_item_sheng =  getAdapterView(convertView, R.id.tv_address_item_sheng);
-		tv_address_item_name.setText(addresss.get(position).getAdName());
-		tv_address_item_address.setText(addresss.get(position).getAdDetail());
-		tv_address_item_phone.setText(addresss.get(position).getAdPhone());
-		tv_address_item_sheng.setText(addresss.get(position).getAdSheng()+"    "
-				+addresss.get(position).getAdShi()+"    "
-				+addresss.get(position).getAdQu());
+		tv_address_item_name.setText(addresses.get(position).getAdName());
+		tv_address_item_address.setText(addresses.get(position).getAdDetail());
+		tv_address_item_phone.setText(addresses.get(position).getAdPhone());
+		tv_address_item_sheng.setText(addresses.get(position).getAdSheng()+"    "
+				+addresses.get(position).getAdShi()+"    "
+				+addresses.get(position).getAdQu());
 		return convertView;
 	}
 
@@ -161,7 +161,7 @@ public class AddressAdapter extends CommentAdapter {
 			Utils.getUtils().showProgressDialog(context, null);
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("c", application.getC());
-			params.addQueryStringParameter("adID", addresss.get(pos).getAdID());
+			params.addQueryStringParameter("adID", addresses.get(pos).getAdID());
 			String url = context.getResources().getString(
 					R.string.service_host_address)
 					+ context.getString(R.string.del_address);
@@ -187,7 +187,7 @@ public class AddressAdapter extends CommentAdapter {
 							// The row is removed only when the server reports success; otherwise
 							// the dialog closes with no message.
 							if (baseBean.isSuccess()) {
-								addresss.remove(pos);
+								addresses.remove(pos);
 								notifyDataSetChanged();
 							}
 							Utils.getUtils().dismissDialog();

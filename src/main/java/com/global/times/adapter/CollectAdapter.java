@@ -179,12 +179,12 @@ public class CollectAdapter extends CommentAdapter {
 		// A row of no known kind is left empty, so it shows nothing of another item.
 		if (convertView==null)
 			convertView=new View(context);
-		convertView.setOnLongClickListener(new android.view.View.OnLongClickListener() {			
+		convertView.setOnLongClickListener(new View.OnLongClickListener() {			
 			@Override
 			public boolean onLongClick(View v) {
 				// A long press on any row asks the server to remove the collect, and the true
 				// return uses up the event.
-				cancleCollet(position);
+				cancelCollect(position);
 				return true;
 			}
 		});
@@ -194,7 +194,7 @@ public class CollectAdapter extends CommentAdapter {
 	 * Removes a collect on the server, then drops it from the list. pos is captured when the row
 	 * is built, so a list that changes before the reply can make it remove a different entry.
 	 */
-	private void cancleCollet(final int pos){
+	private void cancelCollect(final int pos){
 		if(!Utils.getUtils().isNetworkConnected(context)){
 			Toast.makeText(context, "请检查网络连接是否正常", Toast.LENGTH_SHORT).show();
 		}else{

@@ -22,7 +22,7 @@ public class NationalAdapter extends CommentAdapter{
 
 	public NationalAdapter(Context context) {
 		this.context = context;
-		this.inflater = LayoutInflater.from(context);;
+		this.inflater = LayoutInflater.from(context);
 	}
 	
 	@Override

@@ -18,7 +18,7 @@ public class ProvincesAdapter extends CommentAdapter {
 
 	// Which list is shown: 1 = provinces, 2 = cities, 3 = districts
 	private int tag = 0;
-	private ArrayList<PrioviceBean> provices;
+	private ArrayList<PrioviceBean> provinces;
 	private ArrayList<PrioviceBean> city;
 	private ArrayList<PrioviceBean> qu;
 	private LayoutInflater inflater;
@@ -30,12 +30,12 @@ public class ProvincesAdapter extends CommentAdapter {
 		inflater = LayoutInflater.from(context);
 	}
 
-	public ArrayList<PrioviceBean> getProvices() {
-		return provices;
+	public ArrayList<PrioviceBean> getProvinces() {
+		return provinces;
 	}
 
-	public void setProvices(ArrayList<PrioviceBean> provices) {
-		this.provices = provices;
+	public void setProvinces(ArrayList<PrioviceBean> provinces) {
+		this.provinces = provinces;
 		// Each setter also switches the list on display, so whichever was called last wins,
 		// whatever was loaded before it.
 		tag = 1;
@@ -67,8 +67,8 @@ public class ProvincesAdapter extends CommentAdapter {
 		// Tag 0, before any setter runs, gives a count of zero.
 		int i = 0;
 		if (tag == 1) {
-			if (provices != null) {
-				i = provices.size();
+			if (provinces != null) {
+				i = provinces.size();
 			}
 		} else if (tag == 2) {
 			if (city != null) {
@@ -100,7 +100,7 @@ public class ProvincesAdapter extends CommentAdapter {
 		}
 		TextView tv_province = getAdapterView(convertView, R.id.tv_province);
 		if (tag == 1) {
-			tv_province.setText(provices.get(position).getAreaName());
+			tv_province.setText(provinces.get(position).getAreaName());
 		} else if (tag == 2) {
 			tv_province.setText(city.get(position).getAreaName());
 		} else if (tag == 3) {

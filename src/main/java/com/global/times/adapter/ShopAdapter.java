@@ -138,8 +138,8 @@ public class ShopAdapter extends BaseAdapter {
 
 		vh.cb_shop_item.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton buttonView, boolean isCheckd) {
-				bean.setCheckd(isCheckd);
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				bean.setCheckd(isChecked);
 				if (run != null)
 					run.run();
 			}
@@ -155,7 +155,7 @@ public class ShopAdapter extends BaseAdapter {
 					// server reports success and the row is removed.
 					int count = Integer.parseInt(bean.getDepthCount()) - 1;
 					if (count == 0) {// 删掉该订单条目
-						deleteCar(getItem(position).getDepthID(), position);
+						deleteFromCart(getItem(position).getDepthID(), position);
 						return;
 					}
 
@@ -207,7 +207,7 @@ public class ShopAdapter extends BaseAdapter {
 	 * 
 	 * @param depths
 	 */
-	private void deleteCar(String depths, final int pos) {
+	private void deleteFromCart(String depths, final int pos) {
 		if (!Utils.getUtils().isNetworkConnected(context)) {// 没网
 			Toast.makeText(context, "请检查网络连接是否正常", Toast.LENGTH_LONG).show();
 		} else {// 有网

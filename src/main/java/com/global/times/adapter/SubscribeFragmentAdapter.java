@@ -13,30 +13,30 @@ import java.util.ArrayList;
 
 /**
  * Shows one category name per row. getItem and getItemId return placeholders, so callers must read
- * getCateforys directly.
+ * getCategories directly.
  */
 public class SubscribeFragmentAdapter extends CommentAdapter {
 	private Context context;
 	private LayoutInflater inflater;
-	private ArrayList<CategoryBean> cateforys;
+	private ArrayList<CategoryBean> categories;
 
 	public SubscribeFragmentAdapter(Context context) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 	}
 
-	public ArrayList<CategoryBean> getCateforys() {
-		return cateforys;
+	public ArrayList<CategoryBean> getCategories() {
+		return categories;
 	}
 
-	public void setCateforys(ArrayList<CategoryBean> cateforys) {
-		this.cateforys = cateforys;
+	public void setCategories(ArrayList<CategoryBean> categories) {
+		this.categories = categories;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return cateforys == null ? 0 : cateforys.size();
+		return categories == null ? 0 : categories.size();
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class SubscribeFragmentAdapter extends CommentAdapter {
 		TextView tv_subscribe_item = getAdapterView(convertView, R.id.tv_subscribe_item_subscribe);
 		// Reads the list without a null check. It is safe only because getCount returns 0 while
 		// the list is null.
-		tv_subscribe_item.setText(cateforys.get(position).getTypeName());
+		tv_subscribe_item.setText(categories.get(position).getTypeName());
 		return convertView;
 	}
 

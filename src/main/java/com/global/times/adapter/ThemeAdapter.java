@@ -17,11 +17,11 @@ public class ThemeAdapter extends SubscribeFragmentAdapter {
 	}
 
 	public ArrayList<CategoryBean> getCategory() {
-		return getCateforys();
+		return getCategories();
 	}
 
 	public void setCategory(ArrayList<CategoryBean> category) {
-		setCateforys(category);
+		setCategories(category);
 	}
 
 }

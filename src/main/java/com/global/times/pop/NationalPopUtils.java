@@ -24,7 +24,7 @@ public class NationalPopUtils extends CommentPopUtils implements
 	private OverlayThread overlayThread;
 
 	private Handler handler = new Handler();
-	private onTouchChangeLitter touchChangeLitter;
+	private onTouchChangeLitter touchChangeLetter;
 
 	public NationalPopUtils(View v, Context context, int layout) {
 		super(v, context, layout);
@@ -56,8 +56,8 @@ public class NationalPopUtils extends CommentPopUtils implements
 		}
 	}
 
-	public void setTouchChangeLitter(onTouchChangeLitter touchChangeLitter) {
-		this.touchChangeLitter = touchChangeLitter;
+	public void setTouchChangeLetter(onTouchChangeLitter touchChangeLetter) {
+		this.touchChangeLetter = touchChangeLetter;
 	}
 
 	@Override
@@ -68,9 +68,9 @@ public class NationalPopUtils extends CommentPopUtils implements
 		// overlay stays visible while the user keeps sliding.
 		handler.removeCallbacks(overlayThread);
 		handler.postDelayed(overlayThread, 1500);
-		// touchChangeLitter is not null-checked, so setTouchChangeLitter must be called before the
+		// touchChangeLetter is not null-checked, so setTouchChangeLetter must be called before the
 		// letter bar is touched.
-		touchChangeLitter.onTouchingLetterChanged(s);
+		touchChangeLetter.onTouchingLetterChanged(s);
 	}
 
 	/**

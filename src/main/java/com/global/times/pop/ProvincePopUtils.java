@@ -25,7 +25,7 @@ public class ProvincePopUtils {
 	private ProvincesAdapter provincesAdapter;
 	private ArrayList<PrioviceBean> city;
 	private ArrayList<PrioviceBean> qu;
-	private ArrayList<PrioviceBean> provices;
+	private ArrayList<PrioviceBean> provinces;
 	private ListView lv_province_pop;
 	protected AdapterView.OnItemClickListener itemClickListener;
 
@@ -37,16 +37,16 @@ public class ProvincePopUtils {
 		initLayout(view, context);
 	}
 
-	public ArrayList<PrioviceBean> getProvices() {
-		return provices;
+	public ArrayList<PrioviceBean> getProvinces() {
+		return provinces;
 	}
 	/**
 	 * Each setter stores the list and pushes it straight into the adapter, so initLayout must have
 	 * created the adapter first.
 	 */
-	public void setProvices(ArrayList<PrioviceBean> provices) {
-		this.provices = provices;
-		provincesAdapter.setProvices(provices);
+	public void setProvinces(ArrayList<PrioviceBean> provinces) {
+		this.provinces = provinces;
+		provincesAdapter.setProvinces(provinces);
 	}
 	public ArrayList<PrioviceBean> getCity() {
 		return city;

@@ -90,7 +90,7 @@ import com.ixnovio.utils.Utils;
           if (baseBean.isSuccess()) {
 
             Utils.getUtils()
-                    .handleCode(btn_forget_pwd_code, 60, R.drawable.sp_btn_login, R.drawable.sp_btn_grey, -1,
+                    .handleCode(btn_forget_pwd_code, 60, R.drawable.sp_btn_login, R.drawable.sp_btn_grey, Color.WHITE,
                                     Color.BLACK);
 
           } else {

@@ -116,29 +116,29 @@ import java.util.Set;
     startActivity(intent);
   }
 
-  @OnClick(R.id.ll_login_wechat) private void weichatOnClick(View v) {
+  @OnClick(R.id.ll_login_wechat) private void wechatOnClick(View v) {
 
     // WeChat authorization is attempted only when the client app is installed; Weibo and QQ are
     // started without that check.
     if (wxHandler.isClientInstalled()) {
-      threeLogin(SHARE_MEDIA.WEIXIN);
+      thirdPartyLogin(SHARE_MEDIA.WEIXIN);
     } else {
       makeText("请安装微信");
     }
   }
 
   @OnClick(R.id.ll_login_wb) private void sinaOnClick(View v) {
-    threeLogin(SHARE_MEDIA.SINA);
+    thirdPartyLogin(SHARE_MEDIA.SINA);
   }
 
   @OnClick(R.id.ll_login_qq) private void qqOnClick(View v) {
-    threeLogin(SHARE_MEDIA.QQ);
+    thirdPartyLogin(SHARE_MEDIA.QQ);
   }
 
   /**
    * 三方登录授权
    */
-  private void threeLogin(final SHARE_MEDIA type) {
+  private void thirdPartyLogin(final SHARE_MEDIA type) {
 
     mController.doOauthVerify(this, type, new SocializeListeners.UMAuthListener() {
 

@@ -1,6 +1,7 @@
 package com.global.times.ui.login;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -158,7 +159,7 @@ public class RegistUI extends BaseUI {
 								// On success the code button goes into a 60 second countdown,
 								// switching between the two drawables, so the user cannot request
 								// another code at once.
-								Utils.getUtils().handleCode(btn_registcode, 60, R.drawable.sp_btn_login, R.drawable.sp_btn_grey, -1, 0xff000000);
+								Utils.getUtils().handleCode(btn_registcode, 60, R.drawable.sp_btn_login, R.drawable.sp_btn_grey, Color.WHITE, Color.BLACK);
 							} else {
 								makeText(baseBean.getErrorMsg());
 							}

@@ -119,7 +119,7 @@ public class AddressUI extends BaseUI {
 								// The cast holds only while fastjson's parseArray returns an
 								// ArrayList.
 								addressAdapter
-										.setAddresss((ArrayList<AddressBean>) list);
+										.setAddresses((ArrayList<AddressBean>) list);
 							} else {
 								makeText(bean.getError_msg());
 

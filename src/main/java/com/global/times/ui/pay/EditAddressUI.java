@@ -59,7 +59,7 @@ public class EditAddressUI extends BaseUI implements View.OnClickListener,
 	 * Area ids of the current selections, sent as the parent id when the next level is fetched;
 	 * null until picked from the popup.
 	 */
-	private String provices;
+	private String provinceId;
 	private String city;
 	private String qu;
 	private String type;
@@ -130,7 +130,7 @@ public class EditAddressUI extends BaseUI implements View.OnClickListener,
 		case R.id.tv_edit_address_city:
 			// A city list needs the province id as its parent, so the popup is refused until a
 			// province is picked in this session.
-			if (provices == null) {
+			if (provinceId == null) {
 				makeText("请先选择省份");
 				return;
 			}
@@ -159,13 +159,13 @@ public class EditAddressUI extends BaseUI implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (tag == 1) {
-			provices = provincePopUtils.getProvices().get(position).getAreaId();
-			tv_edit_address_provice.setText(provincePopUtils.getProvices()
+			provinceId = provincePopUtils.getProvinces().get(position).getAreaId();
+			tv_edit_address_provice.setText(provincePopUtils.getProvinces()
 					.get(position).getAreaName());
 			// When the province changes, city and district names are cleared so submit forces them
 			// to be chosen again; picking the same name keeps them.
 			if (shengName != null
-					&& !shengName.equals(provincePopUtils.getProvices()
+					&& !shengName.equals(provincePopUtils.getProvinces()
 							.get(position).getAreaName())) {
 				tv_edit_address_city.setText("市");
 				tv_edit_address_qu.setText("区");
@@ -174,7 +174,7 @@ public class EditAddressUI extends BaseUI implements View.OnClickListener,
 				shiName = null;
 				quName = null;
 			}
-			shengName = provincePopUtils.getProvices().get(position)
+			shengName = provincePopUtils.getProvinces().get(position)
 					.getAreaName();
 
 		} else if (tag == 2) {
@@ -215,7 +215,7 @@ public class EditAddressUI extends BaseUI implements View.OnClickListener,
 			if (tag == 1)
 				params.addQueryStringParameter("areaId", "0");
 			else if (tag == 2)
-				params.addQueryStringParameter("areaId", provices);
+				params.addQueryStringParameter("areaId", provinceId);
 			else if (tag == 3)
 				params.addQueryStringParameter("areaId", city);
 			String url = getResources().getString(R.string.service_host_address);
@@ -245,7 +245,7 @@ public class EditAddressUI extends BaseUI implements View.OnClickListener,
 								// the popup under the matching field.
 								if (tag == 1) {
 									provincePopUtils
-											.setProvices((ArrayList<PrioviceBean>) list);
+											.setProvinces((ArrayList<PrioviceBean>) list);
 									provincePopUtils
 											.showAsDropDown(tv_edit_address_provice);
 								} else if (tag == 2) {

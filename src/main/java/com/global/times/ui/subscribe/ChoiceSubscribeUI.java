@@ -53,8 +53,8 @@ public class ChoiceSubscribeUI extends BaseUI implements AdapterView.OnItemClick
     private Integer pos = 0;
     public NationalAdapter nationalAdapter;
     private ThemeAdapter themeAdapter;
-    List<CountryBean> countrys;
-    private CategoryListBean list;
+    List<CountryBean> countries;
+    private CategoryListBean categoryList;
     private int type = 1;// 1为国家2为主题
 
     @Override
@@ -161,11 +161,11 @@ public class ChoiceSubscribeUI extends BaseUI implements AdapterView.OnItemClick
                     responseInfo.result = responseInfo.result.replaceAll("\"_", "\"");
                     BaseBean baseBean = JSONObject.parseObject(responseInfo.result, BaseBean.class);
                     if (baseBean.isSuccess()) {
-                        countrys = JSONArray.parseArray(baseBean.getData(), CountryBean.class);
+                        countries = JSONArray.parseArray(baseBean.getData(), CountryBean.class);
                         // Sorting must come before the header inserts, because map stores list
                         // indices. Re-sorting later would leave the letter bar pointing at the
                         // wrong rows.
-                        Collections.sort(countrys, new Comparator<CountryBean>() {
+                        Collections.sort(countries, new Comparator<CountryBean>() {
                             @Override
                             public int compare(CountryBean lhs, CountryBean rhs) {
                                 return lhs.getTypeNameEN().compareTo(rhs.getTypeNameEN());// 根据字母排序
@@ -177,24 +177,24 @@ public class ChoiceSubscribeUI extends BaseUI implements AdapterView.OnItemClick
                         // they match the final list. Example: with countries Chad and China, "C"
                         // goes in at the index Chad had, and Chad moves down by one.
                         for (int c = 65; c <= 90; c++) {
-                            boolean isFrist = true;
-                            for (int i = 0; i < countrys.size(); i++) {
-                                // isFrist limits this to one header per letter. Without it, the
+                            boolean isFirst = true;
+                            for (int i = 0; i < countries.size(); i++) {
+                                // isFirst limits this to one header per letter. Without it, the
                                 // inserted header would shift the matched country to i + 1, the
                                 // loop would match it again, and it would keep inserting headers
                                 // at each step.
-                                if (countrys.get(i).getFirstLetter() == c && isFrist) {
+                                if (countries.get(i).getFirstLetter() == c && isFirst) {
                                     CountryBean countryBean = new CountryBean();
                                     countryBean.setType(1);
                                     countryBean.setTypeNameEN(String.valueOf((char) c));
                                     map.put(String.valueOf((char) c), i);
-                                    countrys.add(i, countryBean);
-                                    isFrist = false;
+                                    countries.add(i, countryBean);
+                                    isFirst = false;
                                 }
-                                Log.e("------->", String.valueOf(countrys.size()));
+                                Log.e("------->", String.valueOf(countries.size()));
                             }
                         }
-                        nationalAdapter.setList((ArrayList<CountryBean>) countrys);
+                        nationalAdapter.setList((ArrayList<CountryBean>) countries);
                         // The category request is chained here so the progress dialog stays up;
                         // getCategory dismisses it when that second call finishes.
                         getCategory();
@@ -237,7 +237,7 @@ public class ChoiceSubscribeUI extends BaseUI implements AdapterView.OnItemClick
                 BaseBean baseBean = JSONObject.parseObject(responseInfo.result, BaseBean.class);
                 if (baseBean.isSuccess()) {
 
-                    list = JSONObject.parseObject(baseBean.getData(), CategoryListBean.class);
+                    categoryList = JSONObject.parseObject(baseBean.getData(), CategoryListBean.class);
                 } else {
                     makeText(baseBean.getErrorMsg());
                 }
@@ -313,17 +313,17 @@ public class ChoiceSubscribeUI extends BaseUI implements AdapterView.OnItemClick
             case R.id.rb_choice_subrcribe_national:
                 // Re-applies the country list, because the theme and type tabs replace the shared
                 // ListView's adapter.
-                nationalAdapter.setList((ArrayList<CountryBean>) countrys);
+                nationalAdapter.setList((ArrayList<CountryBean>) countries);
                 lv_nation_subscribe_item.setAdapter(nationalAdapter);
                 llv_nation_subscribe_item.setVisibility(View.VISIBLE);
                 type = 1;
                 break;
             case R.id.rb_choice_subrcribe_theme:
                 llv_nation_subscribe_item.setVisibility(View.GONE);
-                // list stays null until the category request succeeds; in that case the theme
+                // categoryList stays null until the category request succeeds; in that case the theme
                 // adapter keeps whatever it held before.
-                if (list != null) {
-                    themeAdapter.setCategory(list.getSubjects());
+                if (categoryList != null) {
+                    themeAdapter.setCategory(categoryList.getSubjects());
                 }
                 lv_nation_subscribe_item.setAdapter(themeAdapter);
                 type = 2;
@@ -332,8 +332,8 @@ public class ChoiceSubscribeUI extends BaseUI implements AdapterView.OnItemClick
             // read from getCategory.
             case R.id.rb_choice_subrcribe_type:
                 llv_nation_subscribe_item.setVisibility(View.GONE);
-                if (list != null) {
-                    themeAdapter.setCategory(list.getBusiness());
+                if (categoryList != null) {
+                    themeAdapter.setCategory(categoryList.getBusiness());
                 }
                 lv_nation_subscribe_item.setAdapter(themeAdapter);
                 type = 2;

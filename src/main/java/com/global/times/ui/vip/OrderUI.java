@@ -72,7 +72,7 @@ public class OrderUI extends BaseUI {
 	 * Each click replaces the container with that tab's fragment. The same fragment instances are
 	 * reused across switches.
 	 */
-	private android.view.View.OnClickListener onClick = new android.view.View.OnClickListener() {
+	private View.OnClickListener onClick = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

@@ -79,21 +79,21 @@ public class ShopUI extends BaseUI implements PullView.OnHeaderPullView,
 		// 设置计算总价格的方法
 		shopAdapter.setRun(new Runnable() {
 			public void run() {
-				int checkdNum = 0;
+				int checkedNum = 0;
 				double sumPrice = 0;
 				for (int i = 0; i < shopAdapter.getCount(); i++) {
 					OrderDataBean bean = shopAdapter.getItem(i);
 					if (bean.isCheckd()) {
-						checkdNum++;
+						checkedNum++;
 						double price = Double
 								.parseDouble(bean.getDepthPrice());
 						// Quantity times unit price, both parsed from strings; a non-numeric price
 						// or count throws here. Example: price "12.5" with count "3" adds 37.5.
-						sumPrice += (int) Integer.parseInt(bean
-								.getDepthCount()) * (double) price;
+						sumPrice += Integer.parseInt(bean
+								.getDepthCount()) * price;
 					}
 				}
-				tv_shop_num.setText(String.valueOf(checkdNum));
+				tv_shop_num.setText(String.valueOf(checkedNum));
 				// "##.##" keeps at most two decimals and drops trailing zeros, so 37.50 shows as
 				// "37.5" and 40.00 as "40".
 				DecimalFormat format = new DecimalFormat("##.##");

@@ -168,7 +168,7 @@ public class VIPUI extends BaseUI {
 		// Walks the activity stack from the top down to index 1 and finishes everything except the
 		// tab and main content screens. Index 0 is never visited.
 		for (int i = super.application.getListBaseUI().size() - 1; i > 0; i--) {
-			Activity baseUI = (Activity) super.application.getListBaseUI().get(i);
+			Activity baseUI = super.application.getListBaseUI().get(i);
 			if (!(baseUI instanceof TabUI) //
 					&& !(baseUI instanceof NewsUI)//
 					&& !(baseUI instanceof ImagesUI)//

@@ -21,6 +21,7 @@ import com.global.times.beans.DepthGoodBean;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -120,7 +121,7 @@ public class CheckoutTest extends AppTestBase {
 		for (int way : ways) {
 			pay(pay, way);
 			waitForToast("支付失败");
-			org.robolectric.shadows.ShadowToast.reset();
+			ShadowToast.reset();
 		}
 		assertEquals(1, ContentServer.store().payments.size());
 		assertNull(next(pay));

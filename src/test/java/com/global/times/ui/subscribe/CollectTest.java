@@ -44,7 +44,7 @@ public class CollectTest extends AppTestBase {
 		TabUI.subscribeEnum = SubscribeEnum.MY;
 	}
 
-	/** E4: login first, each kind of row opens its screen, the next page loads from the footer. */
+	/** Login first, each kind of row opens its screen, the next page loads from the footer. */
 	@Test
 	public void favouritesOpenTheirScreens() {
 		ActivityController<SubscribeUI> c = Robolectric.buildActivity(SubscribeUI.class).setup();
@@ -81,7 +81,7 @@ public class CollectTest extends AppTestBase {
 		waitForToast("没有更多了");
 	}
 
-	/** E4 from the member centre: VIPUI rl_vip_collection → TabUI tab 4 → SubscribeUI favourites. */
+	/** From the member centre: VIPUI rl_vip_collection → TabUI tab 4 → SubscribeUI favourites. */
 	@Test
 	public void favouritesFromMemberCentre() {
 		login();
@@ -109,7 +109,7 @@ public class CollectTest extends AppTestBase {
 		return Shadow.<ShadowTabHost.ShadowTabSpec>extract(shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
 	}
 
-	/** E5: a long press removes the favourite; offline, or already gone at the server, it stays. */
+	/** A long press removes the favourite; offline, or already gone at the server, it stays. */
 	@Test
 	public void longPressRemovesFavourite() {
 		login();

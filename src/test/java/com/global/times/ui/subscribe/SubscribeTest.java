@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.global.times.AppTestBase;
 import com.global.times.R;
 import com.global.times.enums.SubscribeEnum;
@@ -48,7 +49,7 @@ public class SubscribeTest extends AppTestBase {
 		assertEquals(value, intent.getStringExtra(key));
 	}
 
-	/** E1 (login first, then the grid) and E2 (long press cancels). */
+	/** Login first, then the grid; a long press cancels. */
 	@Test
 	public void mySubscriptionsAfterLoginAndCancel() {
 		ActivityController<SubscribeUI> c = Robolectric.buildActivity(SubscribeUI.class).setup();
@@ -76,7 +77,7 @@ public class SubscribeTest extends AppTestBase {
 		assertEquals(1, grid.getCount());
 	}
 
-	/** E3: countries with letter headers and the A–Z bar, subjects, channels; login first; "已订阅". */
+	/** Countries with letter headers and the A–Z bar, subjects, channels; login first; "已订阅". */
 	@Test
 	public void choiceSubscribe() {
 		SubscribeUI sub = start(SubscribeUI.class);
@@ -120,11 +121,11 @@ public class SubscribeTest extends AppTestBase {
 		waitFor(() -> ContentServer.store().subscriptions.size() == 3);
 		String ids = "";
 		for (Object s : ContentServer.store().subscriptions)
-			ids += ((com.alibaba.fastjson.JSONObject) s).getString("typeID") + " ";
+			ids += ((JSONObject) s).getString("typeID") + " ";
 		assertEquals("4 22 14 ", ids);
 	}
 
-	/** E6: the list, a tap opens the tapped article (header is row 0), and the empty view. */
+	/** The list, a tap opens the tapped article (header is row 0), and the empty view. */
 	@Test
 	public void subscribeNews() {
 		SubscribeNewsUI ui = start(SubscribeNewsUI.class);

@@ -78,9 +78,8 @@ public class CollectFragment extends BaseFragment implements XListView.IXListVie
 		if (application.getC() != null && !"".equals(application.getC())) {
 			hasNext = true;
 			// Each resume reloads the first page and resets hasNext, discarding earlier appended
-			// pages; the literal 5 should stay equal to LIMIT so the page-size check keeps
-			// working.
-			getNet(0, 5);
+			// pages.
+			getNet(0, LIMIT);
 		}
 		super.onResume();
 	}
@@ -144,7 +143,7 @@ public class CollectFragment extends BaseFragment implements XListView.IXListVie
 							// load-more on, while 7 (7 % 5 != 0) or an empty page ends it. A
 							// server total that happens to be a multiple of 5 needs one more empty
 							// page before hasNext turns false.
-							if (CollectFragment.this.offset % 5 == 0 && collects.size() != 0) {
+							if (CollectFragment.this.offset % LIMIT == 0 && collects.size() != 0) {
 								hasNext = true;
 								lv_subrcribe_collect.setPullLoadEnable(true);
 							} else {

@@ -132,13 +132,13 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
 						// On a failed reply the server's error message is shown and the current
 						// grid stays unchanged.
 						if (baseBean.isSuccess()) {
-							List<CategoryBean> cateforys = JSONArray
+							List<CategoryBean> categories = JSONArray
 									.parseArray(baseBean.getData(),
 											CategoryBean.class);
 							// The cast requires the parser to return an ArrayList; the adapter's
 							// list is replaced as a whole.
 							subscribeFragmentAdapter
-									.setCateforys((ArrayList<CategoryBean>) cateforys);
+									.setCategories((ArrayList<CategoryBean>) categories);
 						} else {
 							makeText(baseBean.getErrorMsg());
 						}
@@ -156,7 +156,7 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	// 取消订阅
-	private void cancleSubscribe(final String typeID, final int pos) {
+	private void cancelSubscribe(final String typeID, final int pos) {
 		if (!Utils.getUtils().isNetworkConnected(getActivity())) {
 			Toast.makeText(getActivity(), "请检查网络连接是否正常", Toast.LENGTH_SHORT)
 					.show();
@@ -191,13 +191,13 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
 							makeText("取消订阅成功");
 							// The adapter's own list is edited in place and then passed back to
 							// refresh the grid.
-							ArrayList<CategoryBean> cateforys = subscribeFragmentAdapter
-									.getCateforys();
+							ArrayList<CategoryBean> categories = subscribeFragmentAdapter
+									.getCategories();
 							// Removal is by the position captured at long-press time; if the list
 							// was reloaded in between, a different entry may be removed or the
 							// index may be out of range.
-							cateforys.remove(pos);
-							subscribeFragmentAdapter.setCateforys(cateforys);
+							categories.remove(pos);
+							subscribeFragmentAdapter.setCategories(categories);
 						} else {
 							makeText(baseBean.getErrorMsg());
 						}
@@ -221,8 +221,8 @@ public class SubscribeFragment extends BaseFragment implements View.OnClickListe
 			long id) {
 		// The type id and position are read when the press happens and sent to the cancel request;
 		// returning true consumes the long press so no normal click follows.
-		cancleSubscribe(
-				subscribeFragmentAdapter.getCateforys().get(pos).getTypeID(),
+		cancelSubscribe(
+				subscribeFragmentAdapter.getCategories().get(pos).getTypeID(),
 				pos);
 
 		return true;

@@ -137,7 +137,7 @@ public class SetUI extends BaseUI {
 	/**
 	 * Byte total gathered by cacheSize. It is a float, so very large totals lose precision.
 	 */
-	private float ft=(float) 0.0;//记录缓存大小
+	private float cacheBytes=0f;//记录缓存大小
 
 	@OnClick(R.id.tv_set_clean)
 	private void cleanOnClick(View v){//清除缓存
@@ -272,15 +272,15 @@ public class SetUI extends BaseUI {
         File dir = getCacheDir();
         // Files are deleted while their sizes are summed; directories themselves are kept.
         cacheSize(dir);
-        String str=getSize(ft);
+        String str=getSize(cacheBytes);
         // "0B" only when nothing was summed. A cache that held only empty files also shows the
         // clean message.
         if("0B".equals(str)){
         	makeText("您的内存很干净");
         }else{
-        	makeText("为您节省"+getSize(ft)+"的内存");
+        	makeText("为您节省"+getSize(cacheBytes)+"的内存");
             // The total is reset only on the non-zero branch; the zero branch is already 0.
-            ft=0;
+            cacheBytes=0;
         }
         
     }
@@ -292,7 +292,7 @@ public class SetUI extends BaseUI {
                 if (file.isDirectory()) {
                     cacheSize(file);
                 } else {
-                	ft+=file.length();
+                	cacheBytes+=file.length();
                     file.delete();
                 }
             }
