@@ -31,7 +31,7 @@ public class VoteBeforeAdapter extends CommentAdapter {
 	 * Index of the last option checked in single mode; -1 until one is checked.
 	 */
 	private int pos = -1;
-	private boolean wetherSingle = true;
+	private boolean singleChoice = true;
 
 	/**
 	 * Leaves the list null, so getCount reports 0 until setVoteItem is called.
@@ -42,11 +42,11 @@ public class VoteBeforeAdapter extends CommentAdapter {
 	}
 
 	public VoteBeforeAdapter(Context context, ArrayList<VoteItemsBean> voteItem,
-			boolean wetherSingle) {
+			boolean singleChoice) {
 		this.context = context;
 		this.voteItem = voteItem;
 		this.inflater = LayoutInflater.from(context);
-		this.wetherSingle = wetherSingle;
+		this.singleChoice = singleChoice;
 	}
 
 	@Override
@@ -70,9 +70,9 @@ public class VoteBeforeAdapter extends CommentAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.vote_before_item, null);
 		}
-		TextView tv_vote_before_item_tab = (TextView) getAdapterView(
+		TextView tv_vote_before_item_tab = getAdapterView(
 				convertView, R.id.tv_vote_before_item_tab);
-		CheckBox cb_vote_before_item_tab = (CheckBox) getAdapterView(
+		CheckBox cb_vote_before_item_tab = getAdapterView(
 				convertView, R.id.cb_vote_before_item_tab);
 		cb_vote_before_item_tab.setText(voteItem.get(position).getItemName());
 		cb_vote_before_item_tab
@@ -84,7 +84,7 @@ public class VoteBeforeAdapter extends CommentAdapter {
 						if (isChecked) {
 							// In single mode every bean is rewritten and the list redrawn, so the
 							// other rows show as unchecked.
-							if (wetherSingle) {
+							if (singleChoice) {
 								pos = position;
 								for (int i = 0; i < voteItem.size(); i++) {
 									VoteItemsBean voteItemsBean = voteItem
@@ -108,7 +108,7 @@ public class VoteBeforeAdapter extends CommentAdapter {
 						} else {
 							// In single mode unchecking does nothing; the checked state is cleared
 							// only when another option is checked.
-							if (!wetherSingle) {
+							if (!singleChoice) {
 								VoteItemsBean voteItemsBean = voteItem
 										.get(position);
 								voteItemsBean.setChecked(false);
@@ -163,9 +163,9 @@ public class VoteBeforeAdapter extends CommentAdapter {
 	 * Replaces both the options and the selection mode, then redraws the rows.
 	 */
 	public void setVoteItem(ArrayList<VoteItemsBean> voteItem,
-			boolean wetherSingle) {
+			boolean singleChoice) {
 		this.voteItem = voteItem;
-		this.wetherSingle = wetherSingle;
+		this.singleChoice = singleChoice;
 		notifyDataSetChanged();
 	}
 

@@ -128,11 +128,11 @@ public class SurveyUI extends BaseUI {
 	
 	@OnClick(R.id.tv_buy)
 	public void buyOnClick(View v){
-		this.showDialog();;
+		this.showDialog();
 	}
 	
 	@OnClick(R.id.tv_add)
-	public void addCarOnClick(View v){
+	public void addCartOnClick(View v){
 		this.getNet();
 	}
 	/**
@@ -169,8 +169,8 @@ public class SurveyUI extends BaseUI {
 		dialog.onWindowAttributesChanged(wl);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
-		Button iv_del = (Button) view.findViewById(R.id.btn_del);
-		iv_del.setOnClickListener(new View.OnClickListener() {
+		Button btn_del = (Button) view.findViewById(R.id.btn_del);
+		btn_del.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -379,13 +379,13 @@ public class SurveyUI extends BaseUI {
 							// The badge text is the only counter kept on screen; it starts as "0"
 							// or the cached user count from initShopCount, so it always parses as
 							// an integer.
-							int collectCount=Integer.parseInt(tv_depth_buy.getText().toString());
-							collectCount++;
-							tv_depth_buy.setText(collectCount+"");
+							int cartCount=Integer.parseInt(tv_depth_buy.getText().toString());
+							cartCount++;
+							tv_depth_buy.setText(cartCount+"");
 							UserBean userBean = application.getUserBean();
 							// Writes the new count back to the cached user so initShopCount shows
 							// the same number the next time the screen opens.
-							userBean.setUserSCount(String.valueOf(collectCount));
+							userBean.setUserSCount(String.valueOf(cartCount));
 							application.setUserBean(userBean);
 							
 						}else{

@@ -169,10 +169,10 @@ public class GralleryUI extends BaseUI implements ViewPager.OnPageChangeListener
 	public void onPageScrollStateChanged(int state) {
 	}
 
-	protected BitmapHelp initBitmapUtils(Context context, int defaultImg, int faileImg) {
+	protected BitmapHelp initBitmapUtils(Context context, int defaultImg, int failImg) {
 		BitmapHelp bh = new BitmapHelp(context);
 		bh.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
-		bh.configDefaultLoadFailedImage(faileImg);
+		bh.configDefaultLoadFailedImage(failImg);
 		bh.configDefaultLoadingImage(defaultImg);
 		return bh;
 	}

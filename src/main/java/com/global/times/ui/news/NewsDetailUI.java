@@ -334,10 +334,10 @@ public class NewsDetailUI extends BaseUI implements AdapterView.OnItemClickListe
 		}
 	}
 
-	protected BitmapHelp initBitmapUtils(Context context, int defaultImg, int faileImg) {
+	protected BitmapHelp initBitmapUtils(Context context, int defaultImg, int failImg) {
 		BitmapHelp bh = new BitmapHelp(context);
 		bh.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
-		bh.configDefaultLoadFailedImage(faileImg);
+		bh.configDefaultLoadFailedImage(failImg);
 		bh.configDefaultLoadingImage(defaultImg);
 		return bh;
 	}

@@ -118,10 +118,10 @@ public class NewsSubjectDetailUI extends BaseUI implements AdapterView.OnItemCli
 	 * RGB_565 uses two bytes per pixel instead of four, halving banner memory at the cost of alpha
 	 * and some colour depth.
 	 */
-	protected BitmapHelp initBitmapUtils(Context context, int defaultImg, int faileImg) {
+	protected BitmapHelp initBitmapUtils(Context context, int defaultImg, int failImg) {
 		BitmapHelp bh = new BitmapHelp(context);
 		bh.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
-		bh.configDefaultLoadFailedImage(faileImg);
+		bh.configDefaultLoadFailedImage(failImg);
 		bh.configDefaultLoadingImage(defaultImg);
 		return bh;
 	}

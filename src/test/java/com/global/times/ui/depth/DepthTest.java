@@ -40,7 +40,7 @@ import java.util.Date;
 
 import stub.server.ContentServer;
 
-/** Tab 3 in-depth items: D1-D5, and the screens nothing starts (D8). */
+/** Tab 3 in-depth items, and the screens nothing starts. */
 public class DepthTest extends AppTestBase {
 
 	static void idle() {
@@ -70,7 +70,7 @@ public class DepthTest extends AppTestBase {
 	}
 
 	@Test
-	public void d1BrowseItemsWithLoadMore() {
+	public void browseItemsWithLoadMore() {
 		DepthUI ui = start(DepthUI.class);
 		ListView list = (ListView) ui.findViewById(R.id.lv_depth);
 		// header + 5 + footer, then the last 2 of the 7 items
@@ -92,9 +92,9 @@ public class DepthTest extends AppTestBase {
 		assertEquals("501", i.getStringExtra("id"));
 	}
 
-	/** D1 offline: no request, and both the load-more footer and the refresh header stop. */
+	/** Offline: no request, and both the load-more footer and the refresh header stop. */
 	@Test
-	public void d1OfflineStopsTheIndicators() {
+	public void offlineStopsTheIndicators() {
 		DepthUI ui = start(DepthUI.class);
 		ListView list = (ListView) ui.findViewById(R.id.lv_depth);
 		waitFor(() -> list.getCount() == 7);
@@ -107,7 +107,7 @@ public class DepthTest extends AppTestBase {
 	}
 
 	@Test
-	public void d2ShowsTheItem() {
+	public void showsTheItem() {
 		login();
 		SurveyUI ui = item("506");
 		JSONObject d = ContentServer.store().depths.getJSONObject(5);
@@ -122,7 +122,7 @@ public class DepthTest extends AppTestBase {
 	}
 
 	@Test
-	public void d3FavouriteAfterForcedLogin() {
+	public void favouriteAfterForcedLogin() {
 		SurveyUI ui = item("501");
 		CheckBox box = (CheckBox) ui.findViewById(R.id.cb_depth_collect);
 		assertFalse(box.isChecked());
@@ -143,7 +143,7 @@ public class DepthTest extends AppTestBase {
 	}
 
 	@Test
-	public void d4AddToCartAfterForcedLogin() {
+	public void addToCartAfterForcedLogin() {
 		ActivityController<SurveyUI> c = Robolectric
 				.buildActivity(SurveyUI.class, new Intent(app(), SurveyUI.class).putExtra("id", "501")).setup();
 		SurveyUI ui = c.get();
@@ -162,7 +162,7 @@ public class DepthTest extends AppTestBase {
 	}
 
 	@Test
-	public void d5BuyNowThroughTheQuantitySheet() {
+	public void buyNowThroughTheQuantitySheet() {
 		SurveyUI ui = item("501");
 		click(ui, R.id.tv_buy);
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -186,7 +186,7 @@ public class DepthTest extends AppTestBase {
 	}
 
 	@Test
-	public void d5NoSheetUntilTheItemHasLoaded() {
+	public void noSheetUntilTheItemHasLoaded() {
 		SurveyUI ui = start(SurveyUI.class, new Intent(app(), SurveyUI.class).putExtra("id", "999"));
 		waitForToast("商品不存在");
 		int shown = ShadowDialog.getShownDialogs().size();
@@ -195,7 +195,7 @@ public class DepthTest extends AppTestBase {
 	}
 
 	@Test
-	public void d8ScreensNothingStarts() {
+	public void screensNothingStarts() {
 		DepthSurveyDetailUI detail = start(DepthSurveyDetailUI.class);
 		assertEquals("深度详情", text(detail, R.id.title));
 		assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.ll_survey_vote) instanceof SurveyVoteFragment);

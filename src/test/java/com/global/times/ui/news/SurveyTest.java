@@ -32,7 +32,7 @@ import java.util.List;
 
 import stub.server.ContentServer;
 
-/** Tab 3 surveys: the ended and open lists (D6) and voting (D7). */
+/** Tab 3 surveys: the ended and open lists and voting. */
 public class SurveyTest extends AppTestBase {
 
 	static String text(View v, int id) {
@@ -53,7 +53,7 @@ public class SurveyTest extends AppTestBase {
 	}
 
 	@Test
-	public void d6BrowseEndedAndOpenSurveys() {
+	public void browseEndedAndOpenSurveys() {
 		DepthUI ui = start(DepthUI.class);
 		FragmentManager fm = surveyPages(ui);
 		List<Fragment> pages = fm.getFragments();
@@ -80,9 +80,9 @@ public class SurveyTest extends AppTestBase {
 		assertEquals("401", i.getStringExtra("surveyID"));
 	}
 
-	/** D6 ended list: offline the footer stops; a page the server fails is asked again on the next load-more. */
+	/** Ended list: offline the footer stops; a page the server fails is asked again on the next load-more. */
 	@Test
-	public void d6OfflineAndFailedPage() {
+	public void endedListOfflineAndFailedPage() {
 		DepthUI ui = start(DepthUI.class);
 		FragmentManager fm = surveyPages(ui);
 		ListView ended = (ListView) fm.getFragments().get(0).getView().findViewById(R.id.lv_survey);
@@ -104,9 +104,9 @@ public class SurveyTest extends AppTestBase {
 		waitFor(() -> ended.getCount() == 8);
 	}
 
-	/** D6 pager shown again from the back stack: still the two tabs' pages. */
+	/** The survey pager shown again from the back stack: still the two tabs' pages. */
 	@Test
-	public void d6PagerBackFromTheBackStack() {
+	public void surveyPagerBackFromTheBackStack() {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		SurveyListFragment list = new SurveyListFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commit();
@@ -133,7 +133,7 @@ public class SurveyTest extends AppTestBase {
 	}
 
 	@Test
-	public void d7VoteAndSeeResults() {
+	public void voteAndSeeResults() {
 		SurveyUI ui = survey("401");
 		assertEquals("10人参与投票", text(ui, R.id.tv_survey_num));
 		ListView questions = (ListView) ui.findViewById(R.id.mlv_servey);
@@ -170,7 +170,7 @@ public class SurveyTest extends AppTestBase {
 	}
 
 	@Test
-	public void d7EndedUnansweredAndSecondVote() {
+	public void endedUnansweredAndSecondVote() {
 		SurveyUI ended = survey("407");
 		assertEquals("已结束", text(ended, R.id.tv_servey_look_result));
 		assertFalse(ended.findViewById(R.id.tv_servey_look_result).isEnabled());

@@ -45,7 +45,7 @@ public class CompleteFragment extends BaseFragment implements AdapterView.OnItem
 	 * Count of pages already requested, not a row offset; freshView multiplies it by the page size
 	 * of 5.
 	 */
-	private int offset = 0;
+	private int pageCount = 0;
 
 	@Override
 	protected void loadViewLayout(LayoutInflater inflater, ViewGroup container) {
@@ -63,7 +63,7 @@ public class CompleteFragment extends BaseFragment implements AdapterView.OnItem
 		lv_survey.setPullRefreshEnable(true);
 		completeFragmentAdapter = new CompleteFragmentAdapter(getActivity());
 		lv_survey.setAdapter(completeFragmentAdapter);
-		offset = 0;
+		pageCount = 0;
 		freshView();
 	}
 
@@ -84,15 +84,15 @@ public class CompleteFragment extends BaseFragment implements AdapterView.OnItem
 			lv_survey.stopRefresh();
 		} else {
 			RequestParams params = new RequestParams();
-			// Row offset sent to the server: page count times 5, e.g. the third request (offset 2)
+			// Row offset sent to the server: page count times 5, e.g. the third request (pageCount 2)
 			// asks for rows 10 to 14.
-			params.addQueryStringParameter("offset", String.valueOf(offset * 5));
+			params.addQueryStringParameter("offset", String.valueOf(pageCount * 5));
 			params.addQueryStringParameter("limit", "5");
 			params.addQueryStringParameter("surveyEnd", "1");
 			// Advanced before the response arrives, so the callback sees 1 for the first page and
 			// uses that to decide between replacing and appending. A failed page takes it back, so
 			// the next request asks for that page again.
-			offset++;
+			pageCount++;
 			String url = getResources().getString(R.string.service_host_address).concat(getString(R.string.get_survey_list));
 			application.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
@@ -116,16 +116,16 @@ public class CompleteFragment extends BaseFragment implements AdapterView.OnItem
 						} else {
 							hasNext = true;
 						}
-						// Only the first page after a reset (offset 1) replaces the adapter
+						// Only the first page after a reset (pageCount 1) replaces the adapter
 						// contents; later pages append.
-						if (offset > 1) {
+						if (pageCount > 1) {
 							completeFragmentAdapter.addList(list);
 						} else {
 							completeFragmentAdapter.setList(list);
 						}
 					} else {
 						makeText(baseBean.getErrorMsg());
-						offset--;
+						pageCount--;
 					}
 					// Both footer and header are stopped on every outcome, since the callback does
 					// not know which gesture started the request.
@@ -137,7 +137,7 @@ public class CompleteFragment extends BaseFragment implements AdapterView.OnItem
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					makeText("连接服务器失败");
-					offset--;
+					pageCount--;
 					lv_survey.stopLoadMore();
 					lv_survey.stopRefresh();
 					Utils.getUtils().dismissDialog();
@@ -150,7 +150,7 @@ public class CompleteFragment extends BaseFragment implements AdapterView.OnItem
 	public void onRefresh() {
 		// Restart paging from the first page so the response replaces the list instead of
 		// appending.
-		offset = 0;
+		pageCount = 0;
 		hasNext = true;
 		Date date = new Date();
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");

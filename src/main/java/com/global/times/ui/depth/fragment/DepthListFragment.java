@@ -40,7 +40,7 @@ public class DepthListFragment extends BaseFragment implements AdapterView.OnIte
 	/**
 	 * Pages requested so far; the row offset sent is this times 5.
 	 */
-	private int offset = 0;
+	private int pageCount = 0;
 
 	@Override
 	protected void loadViewLayout(LayoutInflater inflater, ViewGroup container) {
@@ -58,7 +58,7 @@ public class DepthListFragment extends BaseFragment implements AdapterView.OnIte
 		lv_depth.setPullRefreshEnable(true);
 		depthAdapter = new DepthAdapter(getActivity());
 		lv_depth.setAdapter(depthAdapter);
-		offset = 0;
+		pageCount = 0;
 		freshView();
 	}
 
@@ -80,11 +80,11 @@ public class DepthListFragment extends BaseFragment implements AdapterView.OnIte
 		} else {
 			RequestParams params = new RequestParams();
 			// Row offset for the request, e.g. page count 3 gives offset 15 with limit 5.
-			params.addQueryStringParameter("offset", String.valueOf(offset * 5));
+			params.addQueryStringParameter("offset", String.valueOf(pageCount * 5));
 			params.addQueryStringParameter("limit", "5");
 			// Incremented before sending, so the callback reads 1 for the first page after a
 			// reset; a failed page takes it back so the next request asks for that page again.
-			offset++;
+			pageCount++;
 			String url = getResources().getString(R.string.service_host_address).concat(getString(R.string.depth_list));
 			application.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
@@ -109,14 +109,14 @@ public class DepthListFragment extends BaseFragment implements AdapterView.OnIte
 							hasNext = true;
 						}
 						// The first page replaces the list; any later page is appended.
-						if (offset > 1) {
+						if (pageCount > 1) {
 							depthAdapter.addList(list);
 						} else {
 							depthAdapter.setList(list);
 						}
 					} else {
 						makeText(baseBean.getErrorMsg());
-						offset--;
+						pageCount--;
 					}
 					// Stops both loading indicators whichever gesture triggered the request.
 					lv_depth.stopLoadMore();
@@ -127,7 +127,7 @@ public class DepthListFragment extends BaseFragment implements AdapterView.OnIte
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					makeText("连接服务器失败");
-					offset--;
+					pageCount--;
 					lv_depth.stopLoadMore();
 					lv_depth.stopRefresh();
 					Utils.getUtils().dismissDialog();
@@ -139,7 +139,7 @@ public class DepthListFragment extends BaseFragment implements AdapterView.OnIte
 	@Override
 	public void onRefresh() {
 		// Resetting to page 0 makes the next response replace the list rather than add to it.
-		offset = 0;
+		pageCount = 0;
 		hasNext = true;
 		Date date = new Date();
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");

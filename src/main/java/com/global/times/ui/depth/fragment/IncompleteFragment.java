@@ -41,7 +41,7 @@ public class IncompleteFragment extends BaseFragment implements AdapterView.OnIt
 	/**
 	 * Number of pages requested; multiplied by 5 to give the row offset.
 	 */
-	private int offset = 0;
+	private int pageCount = 0;
 
 	@Override
 	protected void loadViewLayout(LayoutInflater inflater, ViewGroup container) {
@@ -59,7 +59,7 @@ public class IncompleteFragment extends BaseFragment implements AdapterView.OnIt
 		lv_survey.setPullRefreshEnable(true);
 		incompleteFragmentAdapter = new IncompleteFragmentAdapter(getActivity());
 		lv_survey.setAdapter(incompleteFragmentAdapter);
-		offset = 0;
+		pageCount = 0;
 		freshView();
 	}
 
@@ -79,13 +79,13 @@ public class IncompleteFragment extends BaseFragment implements AdapterView.OnIt
 			lv_survey.stopRefresh();
 		} else {
 			RequestParams params = new RequestParams();
-			// Row offset, e.g. the second request (offset 1) asks for rows 5 to 9.
-			params.addQueryStringParameter("offset", String.valueOf(offset * 5));
+			// Row offset, e.g. the second request (pageCount 1) asks for rows 5 to 9.
+			params.addQueryStringParameter("offset", String.valueOf(pageCount * 5));
 			params.addQueryStringParameter("limit", "5");
 			params.addQueryStringParameter("surveyEnd", "0");
 			// Bumped before the asynchronous call, so the response handler sees 1 for the first
 			// page; a failed page takes it back so the next request asks for that page again.
-			offset++;
+			pageCount++;
 			String url = getResources().getString(R.string.service_host_address).concat(getString(R.string.get_survey_list));
 			application.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
@@ -111,14 +111,14 @@ public class IncompleteFragment extends BaseFragment implements AdapterView.OnIt
 						}
 						// Replace the contents only for the first page after a reset, otherwise
 						// append.
-						if (offset == 1) {
+						if (pageCount == 1) {
 							incompleteFragmentAdapter.setList(list);
 						} else {
 							incompleteFragmentAdapter.addList(list);
 						}
 					} else {
 						makeText(baseBean.getErrorMsg());
-						offset--;
+						pageCount--;
 					}
 					// Both the header and footer indicators are stopped regardless of which one is
 					// active.
@@ -130,7 +130,7 @@ public class IncompleteFragment extends BaseFragment implements AdapterView.OnIt
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					makeText("连接服务器失败");
-					offset--;
+					pageCount--;
 					lv_survey.stopLoadMore();
 					lv_survey.stopRefresh();
 					Utils.getUtils().dismissDialog();
@@ -142,7 +142,7 @@ public class IncompleteFragment extends BaseFragment implements AdapterView.OnIt
 	@Override
 	public void onRefresh() {
 		// Return to the first page so the refreshed data replaces the list.
-		offset = 0;
+		pageCount = 0;
 		hasNext = true;
 		Date date = new Date();
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");

@@ -58,12 +58,12 @@ public class SurveyFragment extends BaseFragment {
 	protected void prepareData() {
 	}
 
-	protected BitmapHelp initBitmapUtils(Context context, int defaultImg, int faileImg) {
+	protected BitmapHelp initBitmapUtils(Context context, int defaultImg, int failImg) {
 		BitmapHelp bh = new BitmapHelp(context);
 		// RGB_565 uses two bytes per pixel instead of four, halving bitmap memory at the cost of
 		// alpha.
 		bh.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
-		bh.configDefaultLoadFailedImage(faileImg);
+		bh.configDefaultLoadFailedImage(failImg);
 		bh.configDefaultLoadingImage(defaultImg);
 		return bh;
 	}

@@ -147,14 +147,14 @@ public class SurveyListFragment extends Fragment {
 		mTabIncomplete = (LinearLayout) view.findViewById(R.id.id_tab_uncomplete_ly);
 		mComplete = (TextView) view.findViewById(R.id.tv_complete);
 		mIncomplete = (TextView) view.findViewById(R.id.tv_uncomplete);
-		CompleteFragment tab01 = new CompleteFragment();
-		IncompleteFragment tab02 = new IncompleteFragment();
+		CompleteFragment completeFragment = new CompleteFragment();
+		IncompleteFragment incompleteFragment = new IncompleteFragment();
 		// Order sets page positions: 0 is complete, 1 is incomplete, matching the tab click
 		// handlers and onPageSelected. A view made again for the same fragment comes back here, so
 		// the list is emptied first.
 		mFragments.clear();
-		mFragments.add(tab01);
-		mFragments.add(tab02);
+		mFragments.add(completeFragment);
+		mFragments.add(incompleteFragment);
 		mBadgeViewforIncomplete = new BadgeView(activity);
 		mBadgeViewforComplete = new BadgeView(activity);
 		setCompleteListener();

@@ -120,8 +120,7 @@ public abstract class LoadingPager extends FrameLayout {
      * 得到加载为空的页面
      */
     private View createEmptyView() {
-        View emptyView = UIUtils.inflate(R.layout.loading_page_empty);
-        return emptyView;
+        return UIUtils.inflate(R.layout.loading_page_empty);
     }
 
     /**
@@ -129,25 +128,21 @@ public abstract class LoadingPager extends FrameLayout {
      */
     private View createErrorView() {
 
-        View errView = UIUtils.inflate(R.layout.loading_page_error);
-
-        return errView;
+        return UIUtils.inflate(R.layout.loading_page_error);
     }
 
     /**
      * 得到加载页
      */
     private View createLoadingPagerView() {
-        View loadingPager = UIUtils.inflate(R.layout.loading_page_loading);
-        return loadingPager;
+        return UIUtils.inflate(R.layout.loading_page_loading);
     }
 
     public enum LoadResult {
         /**
-         * The numbers must equal MLOADERROR, MLOADEMPTY and MLOADSUCCESS, because getValue() is
-         * assigned straight to mState.
+         * getValue() is assigned straight to mState.
          */
-        MLOADERROR(3), MLOADEMPTY(4), MLOADSUCCESS(5);
+        MLOADERROR(LoadingPager.MLOADERROR), MLOADEMPTY(LoadingPager.MLOADEMPTY), MLOADSUCCESS(LoadingPager.MLOADSUCCESS);
         int value;
 
         private LoadResult(int value) {
