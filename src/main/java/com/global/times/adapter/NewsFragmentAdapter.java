@@ -40,40 +40,40 @@ public class NewsFragmentAdapter extends FragmentPagerAdapter {
 						new NewsFagment.SaveDataAndUse() {
 							@Override
 							public ArrayList<BannerBean> useTopNews(
-									String screenBID) {
-								// banner and subject ignore screenBID, so only one list of each is
+									String key) {
+								// banner and subject ignore key, so only one list of each is
 								// kept.
 								return banner;
 							}
 							@Override
 							public ArrayList<SubjectBean> useSubjectNews(
-									String screenBID) {
+									String key) {
 								return subject;
 							}
 							@Override
 							public ArrayList<NewsBean> useNormalNews(
-									String screenBID) {
-								// The main page and the category pages share the normals map keyed
-								// by screenBID, so a repeated key overwrites the earlier list.
-								return normals.get(screenBID);
+									String key) {
+								// The main page and the category pages share the normals map, so a
+								// repeated key overwrites the earlier list.
+								return normals.get(key);
 							}
 							@Override
-							public void saveTopNews(List<BannerBean> hotNews,
-									String screenBID) {
+							public void saveTopNews(List<BannerBean> data,
+									String key) {
 								// These casts need callers to pass ArrayList instances; any other
 								// List type throws ClassCastException.
-								banner = (ArrayList<BannerBean>) hotNews;
+								banner = (ArrayList<BannerBean>) data;
 							}
 							@Override
 							public void saveSubjectNews(
-									List<SubjectBean> hotNews, String screenBID) {
-								subject = (ArrayList<SubjectBean>) hotNews;
+									List<SubjectBean> data, String key) {
+								subject = (ArrayList<SubjectBean>) data;
 							}
 
 							@Override
-							public void saveNormalNews(List<NewsBean> hotNews,
-									String screenBID) {
-								normals.put(screenBID, (ArrayList<NewsBean>) hotNews);
+							public void saveNormalNews(List<NewsBean> data,
+									String key) {
+								normals.put(key, (ArrayList<NewsBean>) data);
 							}
 						});
 				fragments.add(newsFagment);
@@ -93,15 +93,15 @@ public class NewsFragmentAdapter extends FragmentPagerAdapter {
 							}
 
 							@Override
-							public void saveTopNews(List<NewsBean> hotNews,
+							public void saveTopNews(List<NewsBean> topList,
 									String screenBID) {
-								tops.put(screenBID, (ArrayList<NewsBean>) hotNews);
+								tops.put(screenBID, (ArrayList<NewsBean>) topList);
 							}
 
 							@Override
-							public void saveNormalNews(List<NewsBean> hotNews,
+							public void saveNormalNews(List<NewsBean> normalList,
 									String screenBID) {
-								normals.put(screenBID, (ArrayList<NewsBean>) hotNews);
+								normals.put(screenBID, (ArrayList<NewsBean>) normalList);
 							}
 						});
 				fragments.add(subjectFragment);

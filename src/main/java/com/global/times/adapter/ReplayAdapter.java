@@ -75,16 +75,16 @@ public class ReplayAdapter extends CommentAdapter {
 		bh.display(iv_news_detail_replay_icon, newsComment.get(position).getCommentUser().getUserFace(),
 				new BitmapLoadCallBack<View>() {
 					@Override
-					public void onLoadCompleted(View arg0, String arg1, Bitmap arg2,
-							BitmapDisplayConfig arg3, BitmapLoadFrom arg4) {
+					public void onLoadCompleted(View container, String uri, Bitmap bitmap,
+							BitmapDisplayConfig config, BitmapLoadFrom from) {
 						// The corner radius is 60dp converted to pixels. Small images end up fully
 						// rounded; for example, 60dp at density 2 gives 120px.
-						Bitmap bmp = RoundedCornerBitmap(arg2, DensityUtils.dp2px(context, 60));
+						Bitmap bmp = roundedCornerBitmap(bitmap, DensityUtils.dp2px(context, 60));
 						iv_news_detail_replay_icon.setImageBitmap(bmp);
 					}
 
 					@Override
-					public void onLoadFailed(View arg0, String arg1, Drawable arg2) {
+					public void onLoadFailed(View container, String uri, Drawable failedDrawable) {
 						iv_news_detail_replay_icon.setImageResource(R.drawable.news_detail_replay);
 					}
 				});
@@ -98,25 +98,25 @@ public class ReplayAdapter extends CommentAdapter {
 	}
 
 	/**
-	 * Returns a new ARGB_8888 bitmap of the same size, with the corners clipped to pRoundpx. The
+	 * Returns a new ARGB_8888 bitmap of the same size, with the corners clipped to roundPx. The
 	 * source bitmap is left untouched.
 	 */
-	public static Bitmap RoundedCornerBitmap(Bitmap pBitmap, float pRoundpx) {
-		Bitmap _NewBitmap = Bitmap.createBitmap(pBitmap.getWidth(), pBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas _Canvas = new Canvas(_NewBitmap);
+	public static Bitmap roundedCornerBitmap(Bitmap bitmap, float roundPx) {
+		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(output);
 		// Starts from a fully transparent canvas, so the clipped corners stay see-through.
-		_Canvas.drawARGB(0, 0, 0, 0);
-		final Paint _Paint = new Paint();
-		_Paint.setAntiAlias(true);
-		_Paint.setColor(Color.BLACK);
-		final Rect _Rect = new Rect(0, 0, pBitmap.getWidth(), pBitmap.getHeight());
-		final RectF _RectF = new RectF(_Rect);
-		_Canvas.drawRoundRect(_RectF, pRoundpx, pRoundpx, _Paint);
+		canvas.drawARGB(0, 0, 0, 0);
+		final Paint paint = new Paint();
+		paint.setAntiAlias(true);
+		paint.setColor(Color.BLACK);
+		final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		final RectF rectF = new RectF(rect);
+		canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
 		// SRC_IN keeps source pixels only where the rounded rectangle was drawn, so this must come
 		// after drawRoundRect.
-		_Paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		_Canvas.drawBitmap(pBitmap, _Rect, _Rect, _Paint);
-		return _NewBitmap;
+		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+		canvas.drawBitmap(bitmap, rect, rect, paint);
+		return output;
 	}
 	/**
 	 * 获取

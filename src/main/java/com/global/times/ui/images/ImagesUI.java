@@ -40,7 +40,7 @@ public class ImagesUI extends BaseUI implements XListView.IXListViewListener {
      * Zero-based page index. getAtlasList increments it before the reply arrives, so in callbacks
      * it equals the page count requested so far; a failed request takes its page back.
      */
-    private int offset = 0;
+    private int page = 0;
 
     private ImagesAdapter imagesAdapter;
 
@@ -64,7 +64,7 @@ public class ImagesUI extends BaseUI implements XListView.IXListViewListener {
         lv_images.setXListViewListener(this);
         imagesAdapter = new ImagesAdapter(this);
         lv_images.setAdapter(imagesAdapter);
-        offset = 0;
+        page = 0;
         // The first page is requested immediately. No dialog is shown, although the callbacks
         // still call dismissDialog.
         getAtlasList();
@@ -83,11 +83,11 @@ public class ImagesUI extends BaseUI implements XListView.IXListViewListener {
             RequestParams params = new RequestParams();
             // The server takes an item offset, not a page number. With a page size of 5, page 2
             // gives offset 10.
-            params.addQueryStringParameter("offset", String.valueOf(offset * 5));
+            params.addQueryStringParameter("offset", String.valueOf(page * 5));
             params.addQueryStringParameter("limit", "5");
             // Incremented before the request completes. A failed request steps it back, so the next
             // load asks for that page again.
-            offset++;
+            page++;
             String url = getResources().getString(R.string.service_host_address).concat(getString(R.string.get_atlas_list));
 
             application.getHttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
@@ -114,15 +114,15 @@ public class ImagesUI extends BaseUI implements XListView.IXListViewListener {
                         } else {
                             hasNext = true;
                         }
-                        // offset is 1 only after a request made at offset 0 (first load or
+                        // page is 1 only after a request for page 0 (first load or
                         // refresh), so that page replaces the list and later pages append to it.
-                        if (offset == 1) {
+                        if (page == 1) {
                             imagesAdapter.setList(list);
                         } else {
                             imagesAdapter.addList(list);
                         }
                     } else {
-                        offset--;
+                        page--;
                         makeText(baseBean.getErrorMsg());
                     }
                     // Both indicators are stopped on every reply, because this one callback serves
@@ -134,7 +134,7 @@ public class ImagesUI extends BaseUI implements XListView.IXListViewListener {
 
                 @Override
                 public void onFailure(HttpException error, String msg) {
-                    offset--;
+                    page--;
                     makeText("连接服务器失败");
                     lv_images.stopLoadMore();
                     lv_images.stopRefresh();
@@ -152,7 +152,7 @@ public class ImagesUI extends BaseUI implements XListView.IXListViewListener {
     public void onRefresh() {
         // Resetting to page 0 makes the reply replace the list. hasNext is reset so that load-more
         // works again after reaching the end.
-        offset = 0;
+        page = 0;
         hasNext = true;
         Date date = new Date();
         // Shows the refresh time in the header, for example "2020年01月02日  08:30".

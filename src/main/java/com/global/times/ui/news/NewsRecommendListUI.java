@@ -68,14 +68,14 @@ public class NewsRecommendListUI extends BaseUI implements
 		newsAdapter = new NewsAdapter(this);
 		lv_news_subject_list.setAdapter(newsAdapter);
 		lv_news_subject_list.setOnItemClickListener(this);
-		getSubject();
+		getNews();
 	}
 
 	/**
 	 * Fetches one page of LIMIT items from the current offset. When offset is 0 the list is
 	 * replaced, otherwise the page is appended.
 	 */
-	private void getSubject() {
+	private void getNews() {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("type", "1");
 		params.addQueryStringParameter("offset", String.valueOf(offset));
@@ -160,7 +160,7 @@ public class NewsRecommendListUI extends BaseUI implements
 		// was reached.
 		offset = 0;
 		hasNext = true;
-		getSubject();
+		getNews();
 		Date date = new Date();
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 				"yyyy年MM月dd日  HH:mm");
@@ -171,7 +171,7 @@ public class NewsRecommendListUI extends BaseUI implements
 	@Override
 	public void onLoadMore() {
 		if (hasNext) {
-			getSubject();
+			getNews();
 		} else {
 			makeText("没有更多了");
 			lv_news_subject_list.stopLoadMore();

@@ -3,6 +3,7 @@ package com.global.times.ui.news;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -54,7 +55,7 @@ import java.util.List;
  */
 @ContentView(R.layout.news_replay)
 public class NewsReplayUI extends BaseUI implements
-		android.widget.TextView.OnEditorActionListener {
+		TextView.OnEditorActionListener {
 
 	@ViewInject(R.id.rep_parent)
 	private LinearLayout rep_parent;
@@ -303,10 +304,9 @@ public class NewsReplayUI extends BaseUI implements
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		boolean result = false;
-		// Action id 4 is EditorInfo.IME_ACTION_SEND and key code 66 is KeyEvent.KEYCODE_ENTER.
-		// Either one submits the comment, the key on its press only. Returning true only after a
-		// submit lets the keyboard handle every other case.
-		if ((actionId == 4) || (event != null && event.getKeyCode() == 66
+		// The send action or the Enter key submits the comment, the key on its press only.
+		// Returning true only after a submit lets the keyboard handle every other case.
+		if ((actionId == EditorInfo.IME_ACTION_SEND) || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
 				&& event.getAction() == KeyEvent.ACTION_DOWN)) {
 			if (application.getC() == null || "".equals(application.getC())) {
 				Intent intent = new Intent(this, LoginUI.class);
@@ -342,22 +342,22 @@ public class NewsReplayUI extends BaseUI implements
 		mController.getConfig().setSsoHandler(new SinaSsoHandler());
 		// 添加微信、微信朋友圈
 		String appId = "YOUR_WEIXIN_APP_ID";
-		String secire = "YOUR_WEIXIN_APP_SECRET";
+		String appSecret = "YOUR_WEIXIN_APP_SECRET";
 		// 添加微信朋友圈
-		UMWXHandler circleHandler = new UMWXHandler(this, appId, secire);
+		UMWXHandler circleHandler = new UMWXHandler(this, appId, appSecret);
 		circleHandler.setToCircle(true);
 		circleHandler.addToSocialSDK();
 
 		// 添加微信平台
-		UMWXHandler wxHandler = new UMWXHandler(this, appId, secire);
+		UMWXHandler wxHandler = new UMWXHandler(this, appId, appSecret);
 		wxHandler.showCompressToast(false);
 		wxHandler.addToSocialSDK();
 
 		// 添加QQ平台
 		String qqAppId = "YOUR_QQ_APP_ID";
-		String qqSecire = "YOUR_QQ_APP_KEY";
+		String qqAppKey = "YOUR_QQ_APP_KEY";
 		UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(this, qqAppId,
-				qqSecire);
+				qqAppKey);
 		qqSsoHandler.addToSocialSDK();
 
 		// 设置分享图片
@@ -365,7 +365,7 @@ public class NewsReplayUI extends BaseUI implements
 
 		// 添加qq空间QZone支持
 		QZoneSsoHandler qZoneSsoHandler = new QZoneSsoHandler(this, qqAppId,
-				qqSecire);
+				qqAppKey);
 		qZoneSsoHandler.addToSocialSDK();
 
 		// 设置朋友圈分享的内容

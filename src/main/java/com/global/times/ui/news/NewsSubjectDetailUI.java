@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.global.times.R;
 import com.global.times.adapter.NewsAdapter;
 import com.global.times.beans.BaseBean;
-import com.global.times.beans.NewsBean;
 import com.global.times.beans.SubjectDetailBean;
 import com.global.times.ui.BaseUI;
 import com.lidroid.xutils.exception.HttpException;
@@ -131,7 +130,7 @@ public class NewsSubjectDetailUI extends BaseUI implements AdapterView.OnItemCli
 		Intent intent = new Intent(this, NewsDetailUI.class);
 		// The position is used as a direct index into the adapter list, which assumes this list
 		// view adds no header row.
-		intent.putExtra("newsID", ((NewsBean) newsAdapter.getNews().get(position)).getNewsID());
+		intent.putExtra("newsID", newsAdapter.getNews().get(position).getNewsID());
 		startActivity(intent);
 	}
 

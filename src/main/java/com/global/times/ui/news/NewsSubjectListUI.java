@@ -130,8 +130,8 @@ public class NewsSubjectListUI extends BaseUI implements AdapterView.OnItemClick
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this, NewsSubjectDetailUI.class);
 		// The list view's header row takes position 0, so data rows are shifted down by one.
-		intent.putExtra("title", ((SubjectBean) newsSubjectAdapter.getSubjects().get(position - 1)).getSpecialTitle());
-		intent.putExtra("specialID", ((SubjectBean) newsSubjectAdapter.getSubjects().get(position - 1)).getSpecialID());
+		intent.putExtra("title", newsSubjectAdapter.getSubjects().get(position - 1).getSpecialTitle());
+		intent.putExtra("specialID", newsSubjectAdapter.getSubjects().get(position - 1).getSpecialID());
 		startActivity(intent);
 	}
 

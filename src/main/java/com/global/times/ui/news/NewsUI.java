@@ -21,7 +21,6 @@ import com.global.times.R;
 import com.global.times.adapter.ClassAdapter;
 import com.global.times.adapter.NewsFragmentAdapter;
 import com.global.times.beans.BaseBean;
-import com.global.times.beans.CategoryBean;
 import com.global.times.beans.CategoryListBean;
 import com.global.times.ui.BaseUI;
 import com.global.times.utils.DensityUtils;
@@ -189,11 +188,11 @@ public class NewsUI extends BaseUI implements ViewPager.OnPageChangeListener, Ra
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup group, int checkeId) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (group.getId() == R.id.rg_news_up) {
 			// Before categories load, list is null and the grid is left unchanged.
 			if (list != null) {
-				switch (checkeId) {
+				switch (checkedId) {
 				case R.id.rb_news_up_national:// 国家
 					tag = 1;
 					classAdapter.setList(list.getCountrys());
@@ -211,11 +210,11 @@ public class NewsUI extends BaseUI implements ViewPager.OnPageChangeListener, Ra
 				}
 			}
 		} else {
-			if (checkeId == R.id.rb_news_first) {
+			if (checkedId == R.id.rb_news_first) {
 				vp_news.setCurrentItem(0);
 			} else {
 				// 让ViewPager换成对应的Fragment
-				vp_news.setCurrentItem(checkeId - 0x7f020000);
+				vp_news.setCurrentItem(checkedId - 0x7f020000);
 			}
 		}
 
@@ -234,22 +233,22 @@ public class NewsUI extends BaseUI implements ViewPager.OnPageChangeListener, Ra
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (tag == 1) {
 			// 国家
-			screenCID = ((CategoryBean) classAdapter.getList().get(position)).getTypeID();
-			screenCName = ((CategoryBean) classAdapter.getList().get(position)).getTypeName();
+			screenCID = classAdapter.getList().get(position).getTypeID();
+			screenCName = classAdapter.getList().get(position).getTypeName();
 			// Child indices 2 and 4 rather than 1 and 2 suggest the group holds other views
 			// between its buttons; picking an item moves the filter on to the next tab.
 			RadioButton radioButton = (RadioButton) rg_news_up.getChildAt(2);
 			radioButton.setChecked(true);
 		} else if (tag == 2) {
 			// 频道
-			screenBID = ((CategoryBean) classAdapter.getList().get(position)).getTypeID();
-			screenBName = ((CategoryBean) classAdapter.getList().get(position)).getTypeName();
+			screenBID = classAdapter.getList().get(position).getTypeID();
+			screenBName = classAdapter.getList().get(position).getTypeName();
 			RadioButton radioButton = (RadioButton) rg_news_up.getChildAt(4);
 			radioButton.setChecked(true);
 		} else if (tag == 3) {
 			// 主题
-			screenSID = ((CategoryBean) classAdapter.getList().get(position)).getTypeID();
-			screenSName = ((CategoryBean) classAdapter.getList().get(position)).getTypeName();
+			screenSID = classAdapter.getList().get(position).getTypeID();
+			screenSName = classAdapter.getList().get(position).getTypeName();
 			ll_news_up.setVisibility(View.GONE);
 			cb_news_up.setChecked(false);
 			// 进入主题新闻列表界面
@@ -306,7 +305,7 @@ public class NewsUI extends BaseUI implements ViewPager.OnPageChangeListener, Ra
 						classAdapter.setList(list.getCountrys());
 						for (int i = 0; i < list.getSubjects().size(); i++) {
 							RadioButton radio = (RadioButton) getLayoutInflater().inflate(R.layout.radiobutton, null);
-							radio.setText(((CategoryBean) list.getSubjects().get(i)).getTypeName());
+							radio.setText(list.getSubjects().get(i).getTypeName());
 							// Ids must stay in step with the subtraction in onCheckedChanged;
 							// index i + 1 keeps the first button at position 0.
 							radio.setId(0x7f020001 + i);

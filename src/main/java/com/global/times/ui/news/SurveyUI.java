@@ -83,7 +83,7 @@ public class SurveyUI extends BaseUI implements View.OnClickListener {
 	 */
 	private void getNet() {
 		if (!Utils.getUtils().isNetworkConnected(this)) {
-			Toast.makeText(this, "请检查网络连接是否正常", 0).show();
+			Toast.makeText(this, "请检查网络连接是否正常", Toast.LENGTH_SHORT).show();
 		} else {
 			Utils.getUtils().showProgressDialog(this, null);
 			RequestParams params = new RequestParams();
@@ -230,7 +230,7 @@ public class SurveyUI extends BaseUI implements View.OnClickListener {
 
 	private void survey(String json) {
 		if (!Utils.getUtils().isNetworkConnected(this)) {
-			Toast.makeText(this, "请检查网络连接是否正常", 0).show();
+			Toast.makeText(this, "请检查网络连接是否正常", Toast.LENGTH_SHORT).show();
 		} else {
 			Utils.getUtils().showProgressDialog(this, null);
 			RequestParams params = new RequestParams();

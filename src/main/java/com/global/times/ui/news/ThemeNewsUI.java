@@ -116,7 +116,7 @@ public class ThemeNewsUI extends BaseUI implements AdapterView.OnItemClickListen
 	 */
 	private void getHot(final int offset, final int limit) {
 		if (!Utils.getUtils().isNetworkConnected(this)) {
-			Toast.makeText(this, "请检查网络连接是否正常", 0).show();
+			Toast.makeText(this, "请检查网络连接是否正常", Toast.LENGTH_SHORT).show();
 			lv_theme_news.stopLoadMore();
 			lv_theme_news.stopRefresh();
 		} else {
@@ -217,7 +217,7 @@ public class ThemeNewsUI extends BaseUI implements AdapterView.OnItemClickListen
 		Intent intent = new Intent(this, NewsDetailUI.class);
 		// The adapter index is one less than the list position.
 		intent.putExtra("newsID",
-				((NewsBean) newsAdapter.getNews().get(position - 1)).getNewsID());
+				newsAdapter.getNews().get(position - 1).getNewsID());
 		startActivity(intent);
 	}
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -39,7 +40,7 @@ public class ImagesTest extends AppTestBase {
 		waitForToast("没有更多了");
 		pull(list, 0, 400);
 		waitFor(() -> list.getCount() == 5 + 2);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		View row = list.getChildAt(1 - list.getFirstVisiblePosition());
 		assertEquals("世界各地的日出", text(row, R.id.tv_images_item));
 		list.performItemClick(row, 1, 1);
@@ -84,7 +85,7 @@ public class ImagesTest extends AppTestBase {
 				text(root, R.id.tv_images_info_source));
 		ListView list = (ListView) info.findViewById(R.id.mlv_images_info);
 		assertEquals(4, list.getCount());
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("第4张", text(list.getChildAt(3), R.id.tv_images_info_item));
 		start(ImagesInfoUI.class, new Intent(app(), ImagesInfoUI.class).putExtra("PhotoID", "999"));
 		waitForToast("图集不存在");

@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -37,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.ContentServer;
 
-/** B7-B12: an article, a picture set, comments, favourites, sharing and the market union. */
+/** An article, a picture set, comments, favourites, sharing and the market union. */
 public class ArticleTest extends AppTestBase {
 
 	static Intent intent(Class<?> screen, String... extras) {

@@ -23,9 +23,11 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.global.times.AppTestBase;
 import com.global.times.R;
 import com.global.times.ui.SearchUI;
+import com.global.times.ui.news.union.MarketUnionUI;
 import com.global.times.views.XListView;
 
 import org.junit.Test;
@@ -38,7 +40,7 @@ import java.util.List;
 
 import stub.server.ContentServer;
 
-/** B1-B6, B13: the news home page, banners, subject pages, filter, specials, recommended and search. */
+/** The news home page, banners, subject pages, filter, specials, recommended and search. */
 public class NewsTest extends AppTestBase {
 
 	static String text(View v) {
@@ -90,7 +92,8 @@ public class NewsTest extends AppTestBase {
 	static void pull(ListView l) {
 		long t = SystemClock.uptimeMillis();
 		for (int y = 0; y <= 400; y += 50)
-			l.dispatchTouchEvent(MotionEvent.obtain(t, t, y == 0 ? 0 : y == 400 ? 1 : 2, 10, y, 0));
+			l.dispatchTouchEvent(MotionEvent.obtain(t, t,
+					y == 0 ? MotionEvent.ACTION_DOWN : y == 400 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 10, y, 0));
 	}
 
 	/** The started screen's class and the given extras. */
@@ -186,7 +189,7 @@ public class NewsTest extends AppTestBase {
 	@Test
 	public void emptyHotListRefreshesAfterAnOfflinePullAndPagesOn() {
 		for (Object o : ContentServer.store().news)
-			((com.alibaba.fastjson.JSONObject) o).remove("hot");
+			((JSONObject) o).remove("hot");
 		NewsUI ui = start(NewsUI.class);
 		waitFor(() -> ui.findViewById(R.id.mlv_news_fragmnet_item_hot) != null
 				&& ui.findViewById(R.id.fl_loading_page_loading).getVisibility() == View.GONE);
@@ -209,8 +212,8 @@ public class NewsTest extends AppTestBase {
 	static List<String> hotTitles() {
 		List<String> r = new ArrayList<String>();
 		for (Object o : ContentServer.store().news)
-			if (((com.alibaba.fastjson.JSONObject) o).containsKey("hot"))
-				r.add(((com.alibaba.fastjson.JSONObject) o).getString("newsTitle"));
+			if (((JSONObject) o).containsKey("hot"))
+				r.add(((JSONObject) o).getString("newsTitle"));
 		return r;
 	}
 
@@ -220,7 +223,7 @@ public class NewsTest extends AppTestBase {
 		home(ui);
 		ViewPager vp = (ViewPager) ui.findViewById(R.id.news_fragment_vp);
 		Class<?>[] screens = { NewsDetailUI.class, AdUI.class, SurveyUI.class,
-				com.global.times.ui.news.union.MarketUnionUI.class, AdUI2.class };
+				MarketUnionUI.class, AdUI2.class };
 		Intent[] opened = new Intent[5];
 		for (int i = 0; i < 5; i++) {
 			vp.setCurrentItem(i, false);
@@ -254,7 +257,7 @@ public class NewsTest extends AppTestBase {
 		opened(ui, NewsDetailUI.class, "newsID", "104");
 	}
 
-	/** B3: a category page rebuilt from the pager's cache loads its next page after the cached ones. */
+	/** A category page rebuilt from the pager's cache loads its next page after the cached ones. */
 	@Test
 	public void subjectPageRebuiltFromTheCachePagesOn() {
 		NewsUI ui = categoryTab();

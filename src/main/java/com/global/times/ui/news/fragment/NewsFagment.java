@@ -87,7 +87,7 @@ public class NewsFagment extends BaseFragment implements AdapterView.OnItemClick
     private MyListView mlv_news_fragmnet_item,mlv_news_fragmnet_item_news;
     private NewsAdapter newsAdapter,hotNewsAdapter;
     private NewsSubjectAdapter newsSubjectAdapter;
-    private View v;
+    private View headerView;
     private BitmapHelp bh;
     private List<BannerBean> list;
 
@@ -117,23 +117,23 @@ public class NewsFagment extends BaseFragment implements AdapterView.OnItemClick
     protected void setControlBasis() {
         isStart = true;
         // Removes the previous header before inflating a new one, so repeated calls do not stack
-        // headers. On the first call v is still null.
-        mlv_news_fragmnet_item_hot.removeHeaderView(v);
-        v = LayoutInflater.from(getActivity()).inflate(R.layout.xscrollview_layout, null);
+        // headers. On the first call headerView is still null.
+        mlv_news_fragmnet_item_hot.removeHeaderView(headerView);
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.xscrollview_layout, null);
 
-        news_fragment_vp = (ViewPager) v.findViewById(R.id.news_fragment_vp);
-        news_fragment_rg = (RadioGroup) v.findViewById(R.id.news_fragment_rg);
-        news_fragment_tv = (TextView) v.findViewById(R.id.news_fragment_tv);
-        tv_news_fragment_more = (TextView) v.findViewById(R.id.tv_news_fragment_more);
+        news_fragment_vp = (ViewPager) headerView.findViewById(R.id.news_fragment_vp);
+        news_fragment_rg = (RadioGroup) headerView.findViewById(R.id.news_fragment_rg);
+        news_fragment_tv = (TextView) headerView.findViewById(R.id.news_fragment_tv);
+        tv_news_fragment_more = (TextView) headerView.findViewById(R.id.tv_news_fragment_more);
         tv_news_fragment_more.setOnClickListener(this);
-        tv_news_fragment_more1 = (TextView) v.findViewById(R.id.tv_news_fragment_more1);
+        tv_news_fragment_more1 = (TextView) headerView.findViewById(R.id.tv_news_fragment_more1);
         tv_news_fragment_more1.setOnClickListener(this);
-        mlv_news_fragmnet_item_news = (MyListView) v.findViewById(R.id.mlv_news_fragmnet_item_news);
-        mlv_news_fragmnet_item = (MyListView) v.findViewById(R.id.mlv_news_fragmnet_item);
+        mlv_news_fragmnet_item_news = (MyListView) headerView.findViewById(R.id.mlv_news_fragmnet_item_news);
+        mlv_news_fragmnet_item = (MyListView) headerView.findViewById(R.id.mlv_news_fragmnet_item);
 
         // The header holds the banner, the headline list and the subject list, so they scroll with
         // the hot list. It is not selectable, so a tap on it is no hot row click.
-        mlv_news_fragmnet_item_hot.addHeaderView(v, null, false);
+        mlv_news_fragmnet_item_hot.addHeaderView(headerView, null, false);
 
         newsSubjectAdapter = new NewsSubjectAdapter(getActivity());
         mlv_news_fragmnet_item_news.setAdapter(newsSubjectAdapter);
@@ -160,18 +160,18 @@ public class NewsFagment extends BaseFragment implements AdapterView.OnItemClick
     /**
      * 创建一个新的bitmap
      * @param context
-     * @param defalutImg
+     * @param defaultImg
      * @param failImg
      * @return
      */
-    protected BitmapHelp initBitmapUtils(Context context, int defalutImg,int failImg) {
+    protected BitmapHelp initBitmapUtils(Context context, int defaultImg,int failImg) {
         BitmapHelp bh= new BitmapHelp(context);
         // RGB_565 uses two bytes per pixel and no alpha, half the memory of ARGB_8888.
         bh.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
         // 加载失败显示的图片
         bh.configDefaultLoadFailedImage(failImg);
         // 加载图片时显示的图片
-        bh.configDefaultLoadingImage(defalutImg);
+        bh.configDefaultLoadingImage(defaultImg);
         return bh;
     }
 

@@ -390,7 +390,7 @@ public class NewsSubjectFragment extends BaseFragment implements
 	public interface SaveDataAndUse {
 		public void saveTopNews(List<NewsBean> topList, String type);
 
-		public void saveNormalNews(List<NewsBean> phList, String type);
+		public void saveNormalNews(List<NewsBean> normalList, String type);
 
 		public ArrayList<NewsBean> useTopNews(String type);
 
